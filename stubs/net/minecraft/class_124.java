@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's Formatting (class_124): the styles the mod applies.
+package net.minecraft;
+
+public enum class_124 {
+    field_1054, // YELLOW
+    field_1056, // ITALIC
+    field_1060, // GREEN
+    field_1063, // DARK_GRAY
+    field_1065, // GOLD
+    field_1067, // BOLD
+    field_1075, // AQUA
+    field_1076, // LIGHT_PURPLE
+    field_1080  // GRAY
+}

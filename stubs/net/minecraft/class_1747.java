@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's BlockItem (class_1747): the item of a block; its name is the block's.
+package net.minecraft;
+
+public class class_1747 extends class_1792 {
+    private final class_2248 block;
+
+    public class_1747(class_2248 block, class_1792.class_1793 settings) {
+        super(settings);
+        this.block = block;
+        block.item = this;
+    }
+
+    public class_2248 getBlock() { return block; }
+
+    @Override
+    protected String getTranslationKey() {
+        return block.method_63499();
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's EnumProperty (class_2754).
+package net.minecraft;
+
+import java.util.List;
+
+public class class_2754<T extends Enum<T>> extends class_2769<T> {
+    private final List<T> values;
+
+    class_2754(String name, List<T> values) {
+        super(name);
+        this.values = values;
+    }
+
+    @Override
+    public List<T> getValues() { return values; }
+}
