@@ -137,24 +137,8 @@ public class BlockByteMod implements ModInitializer {
                 if (be instanceof CryptoMinerBlockEntity miner) {
                     miner.togglePower();
 
-                    // Push live HUD status update
-                    boolean connected = player.method_51469().method_8320(payload.pos()).method_11654(CryptoMinerBlock.ACTIVE);
-                    // Sends a full snapshot rather than a delta; the field order here must match
-                    // the OpenMinerScreenPayload record and its codec.
-                    OpenMinerScreenPayload update = new OpenMinerScreenPayload(
-                            payload.pos(),
-                            miner.getTier(),
-                            miner.isEnabled(),
-                            miner.getHashrate(),
-                            miner.getPowerWatts(),
-                            miner.getTempCelsius(),
-                            connected,
-                            miner.getCondition(),
-                            miner.getThermalPasteTicks(),
-                            miner.getMaxSlots(),
-                            miner.getInstalledModules().stream().map(Enum::name).toList()
-                    );
-                    ServerPlayNetworking.send(player, update);
+                    // Push live HUD status update: a full snapshot rather than a delta.
+                    CryptoMinerBlock.openScreen(player, payload.pos(), miner);
                 }
             });
         });

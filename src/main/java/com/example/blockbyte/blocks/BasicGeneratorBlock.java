@@ -1,6 +1,7 @@
 package com.example.blockbyte.blocks;
 
 import com.example.blockbyte.blocks.entity.BasicGeneratorBlockEntity;
+import com.example.blockbyte.items.NetworkWrenchItem;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.class_1268;
@@ -136,6 +137,7 @@ public class BasicGeneratorBlock extends class_2237 {
     @Override
     protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos,
             class_1657 player, class_3965 hitResult) {
+        if (player.method_5998(class_1268.field_5808).method_7909() instanceof NetworkWrenchItem) return class_1269.field_5811;
         if (!level.method_8608()) {
             class_2586 be = level.method_8321(pos);
             if (be instanceof BasicGeneratorBlockEntity gen) {

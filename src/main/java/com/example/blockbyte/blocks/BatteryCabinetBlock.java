@@ -1,6 +1,7 @@
 package com.example.blockbyte.blocks;
 
 import com.example.blockbyte.blocks.entity.BatteryCabinetBlockEntity;
+import com.example.blockbyte.items.NetworkWrenchItem;
 import com.mojang.serialization.MapCodec;
 
 import java.util.Locale;
@@ -94,13 +95,14 @@ public class BatteryCabinetBlock extends class_2237 {
     @Override
     protected class_1269 method_55765(class_1799 stack, class_2680 state, class_1937 level,
             class_2338 pos, class_1657 player, class_1268 hand, class_3965 hitResult) {
-        // Held items are never consumed or used; any item just shows the charge readout.
+        // Held items are never consumed; any item but the wrench just shows the charge readout.
         return method_55766(state, level, pos, player, hitResult);
     }
 
     @Override
     protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos,
             class_1657 player, class_3965 hitResult) {
+        if (player.method_5998(class_1268.field_5808).method_7909() instanceof NetworkWrenchItem) return class_1269.field_5811;
         // The charge message is built only on the server and sent to the player as an action-bar
         // line.
         if (!level.method_8608()) {

@@ -2,6 +2,7 @@ package com.example.blockbyte.blocks;
 
 import com.example.blockbyte.blocks.entity.ChipPressBlockEntity;
 import com.example.blockbyte.network.payloads.OpenChipPressPayload;
+import com.example.blockbyte.items.NetworkWrenchItem;
 import com.mojang.serialization.MapCodec;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
@@ -170,6 +171,7 @@ public class ChipPressBlock extends class_2237 {
     @Override
     protected class_1269 method_55766(class_2680 state, class_1937 level, class_2338 pos,
             class_1657 player, class_3965 hitResult) {
+        if (player.method_5998(class_1268.field_5808).method_7909() instanceof NetworkWrenchItem) return class_1269.field_5811;
         // All changes happen on the server; the client just reports success.
         if (level.method_8608()) return class_1269.field_5812;
 

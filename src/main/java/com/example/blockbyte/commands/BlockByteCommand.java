@@ -22,7 +22,8 @@ import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
 /**
- * Registers /blockbyte and its subcommands; /bby is registered below as a redirect to it.
+ * Registers /blockbyte and its subcommands; /bby is registered below as a redirect to it that also
+ * runs the portfolio on its own.
  */
 public class BlockByteCommand {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
@@ -55,12 +56,12 @@ public class BlockByteCommand {
                     return 1;
                 })
                 .then(class_2170.method_9247("withdraw")
-                    .then(class_2170.method_9244("amount", LongArgumentType.longArg(1L))
+                    .then(class_2170.method_9244("amount", LongArgumentType.longArg(1L, Long.MAX_VALUE / 100))
                         .executes(context -> {
                             class_3222 player = context.getSource().method_9207();
                             long cashAmount = LongArgumentType.getLong(context, "amount");
-                            // Whole BCE becomes cents, so 5 becomes 500. The multiply is not
-                            // overflow-checked, and amounts above Long.MAX_VALUE/100 wrap around.
+                            // Whole BCE becomes cents, so 5 becomes 500. The argument is bounded at
+                            // Long.MAX_VALUE/100, so the multiply cannot wrap around.
                             long cents = cashAmount * 100;
                             
                             // The voucher is created only after the deduction succeeds, so a
@@ -143,7 +144,10 @@ public class BlockByteCommand {
                                             player.method_64398(class_2561.method_43470("§cCannot assign duplicate Owner role."));
                                             return 0;
                                         }
-                                        MiningTeamManager.setMemberRole(team.id, target.method_5667(), role);
+                                        if (!MiningTeamManager.setMemberRole(team.id, target.method_5667(), role)) {
+                                            player.method_64398(class_2561.method_43470("§c" + target.method_5477().getString() + " is not a member of your team."));
+                                            return 0;
+                                        }
                                         player.method_64398(class_2561.method_43470("§a✔ Set " + target.method_5477().getString() + "'s role to §e" + role.name()));
                                         target.method_64398(class_2561.method_43470("§eYour mining team role in " + team.name + " was set to §a" + role.name()));
                                         return 1;
@@ -171,7 +175,10 @@ public class BlockByteCommand {
                                     player.method_64398(class_2561.method_43470("§cYou cannot kick yourself! Use '/blockbyte team leave' instead."));
                                     return 0;
                                 }
-                                MiningTeamManager.removeMember(team.id, target.method_5667());
+                                if (!MiningTeamManager.removeMember(team.id, target.method_5667())) {
+                                    player.method_64398(class_2561.method_43470("§c" + target.method_5477().getString() + " is not a member of your team."));
+                                    return 0;
+                                }
                                 player.method_64398(class_2561.method_43470("§eRemoved " + target.method_5477().getString() + " from team " + team.name + "."));
                                 target.method_64398(class_2561.method_43470("§cYou were removed from team " + team.name + "."));
                                 return 1;
@@ -212,12 +219,12 @@ public class BlockByteCommand {
                     .requires(source -> !source.method_43737() || source.method_9211().method_3760().method_14569(new class_11560(source.method_44023().method_7334())))
                     .then(class_2170.method_9247("give")
                         .then(class_2170.method_9244("player", class_2186.method_9305())
-                            .then(class_2170.method_9244("amount", LongArgumentType.longArg(1L))
+                            .then(class_2170.method_9244("amount", LongArgumentType.longArg(1L, Long.MAX_VALUE / 100))
                                 .executes(context -> {
                                     class_3222 target = class_2186.method_9315(context, "player");
                                     long amount = LongArgumentType.getLong(context, "amount");
                                     // Whole BCE is converted to cents before crediting; the same
-                                    // multiply has no overflow check here.
+                                    // argument bound keeps the multiply from overflowing.
                                     BlockByteBank.addCash(target.method_5667(), amount * 100);
                                     context.getSource().method_9226(() -> class_2561.method_43470("§aGave " + amount + " BCE to " + target.method_5477().getString()), true);
                                     return 1;
@@ -230,10 +237,10 @@ public class BlockByteCommand {
                             .executes(context -> {
                                 String evStr = StringArgumentType.getString(context, "event").toUpperCase(Locale.ROOT);
                                 try {
-                                    // valueOf only checks that the name is valid. Nothing in this
-                                    // branch changes the market event, so only the confirmation
-                                    // message is sent.
+                                    // valueOf throws for an unknown name; a valid event is set as a
+                                    // rolled one would be, and NORMAL ends the current event.
                                     MarketSimulation.MarketEventType ev = MarketSimulation.MarketEventType.valueOf(evStr);
+                                    MarketSimulation.setEvent(ev);
                                     context.getSource().method_9226(() -> class_2561.method_43470("§aTriggered market event: " + ev.name()), true);
                                     return 1;
                                 } catch (Exception e) {
@@ -257,6 +264,7 @@ public class BlockByteCommand {
 
         // Alias for /blockbyte
         dispatcher.register(class_2170.method_9247("bby")
+                .executes(dispatcher.getRoot().getChild("blockbyte").getCommand())
                 .redirect(dispatcher.getRoot().getChild("blockbyte"))
         );
     }

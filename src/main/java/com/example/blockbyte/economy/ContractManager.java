@@ -115,11 +115,13 @@ public class ContractManager {
     }
 
     public static void tick(MinecraftServer server) {
-        // One in-game day is 24000 ticks. Because lastRotationDay starts at -1, the first tick
-        // after startup always regenerates, which resets any completed flags loaded from disk.
+        // One in-game day is 24000 ticks. lastRotationDay starts at -1, so the first tick after
+        // startup rotates too, unless the loaded contracts are already today's (their ids end in
+        // the day): those are kept with their completed flags.
         long currentDay = server.method_30002().method_8532() / 24000L;
         if (currentDay != lastRotationDay) {
             lastRotationDay = currentDay;
+            if (!ACTIVE_CONTRACTS.isEmpty() && ACTIVE_CONTRACTS.get(0).id.endsWith("_" + currentDay)) return;
             generateDailyContracts(currentDay);
             save();
 

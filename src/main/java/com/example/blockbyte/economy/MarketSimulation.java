@@ -154,6 +154,13 @@ public class MarketSimulation {
         return currentEvent;
     }
 
+    /** Starts an event for 6000 ticks, as a roll does; NORMAL ends the current one. */
+    public static void setEvent(MarketEventType event) {
+        currentEvent = event;
+        eventTicksRemaining = event == MarketEventType.NORMAL ? 0 : 6000;
+        dirty = true;
+    }
+
     public static String getEventHeadline() {
         return currentEvent.headline;
     }
@@ -207,6 +214,7 @@ public class MarketSimulation {
         currentPrice = Math.round(currentPrice * 100.0) / 100.0;
 
         HISTORICAL_PRICES.add(currentPrice);
+        ShopCatalog.driftSupply();
         // The history is capped at 40 entries with the oldest dropped first, matching the cap in
         // triggerHalving.
         if (HISTORICAL_PRICES.size() > 40) {

@@ -141,7 +141,7 @@ public class MiningTeamManager {
 
     public static boolean removeMember(String teamId, UUID member) {
         Team team = TEAMS.get(teamId);
-        if (team != null && !team.owner.equals(member)) {
+        if (team != null && team.members.contains(member) && !team.owner.equals(member)) {
             team.members.remove(member);
             team.roles.remove(member);
             PLAYER_TEAM_MAP.remove(member);

@@ -11,6 +11,7 @@ import com.example.blockbyte.config.BlockByteConfig;
 import com.example.blockbyte.economy.BlockByteBank;
 import com.example.blockbyte.economy.MarketSimulation;
 import com.example.blockbyte.network.MiningNetworkRegistry;
+import com.example.blockbyte.progression.ResearchManager;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -381,7 +382,9 @@ public class MiningControllerBlockEntity extends class_2586 {
             // per 20-tick scan.
             this.uptimeSeconds += 1; // Increment uptime since this triggers every 1 sec
         } else {
-            this.state = isOnline ? ControllerState.STANDBY : ControllerState.POWER_STARVED;
+            // Only a failed payment starves; a controller switched off by hand stays in STANDBY
+            // and is not restarted by the starvation check.
+            this.state = isOnline || state != ControllerState.POWER_STARVED ? ControllerState.STANDBY : ControllerState.POWER_STARVED;
         }
 
         // Update active block states
@@ -485,8 +488,10 @@ public class MiningControllerBlockEntity extends class_2586 {
                     if (uncoveredWatts > 0) {
                         double eventPowerMult = MarketSimulation.getCurrentEvent().powerCostMultiplier;
                         // Cash is charged only for the part of the demand that batteries did not
-                        // cover, scaled by the current market event's power multiplier.
-                        double costThisSecondCents = BlockByteConfig.calculatePowerCostCents(uncoveredWatts, 1.0, eventPowerMult);
+                        // cover, scaled by the current market event's power multiplier and the
+                        // owner's Superconducting Lines research.
+                        double costThisSecondCents = BlockByteConfig.calculatePowerCostCents(uncoveredWatts, 1.0,
+                                eventPowerMult * ResearchManager.getCommercialPowerMultiplier(ownerUuid));
                         fractionalPowerCents += costThisSecondCents;
 
                         if (fractionalPowerCents >= 1.0) {

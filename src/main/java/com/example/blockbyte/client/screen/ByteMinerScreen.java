@@ -214,7 +214,7 @@ public class ByteMinerScreen extends class_437 {
             int curX = socketX + i * (socketW + 4);
             if (i < data.installedModules().size()) {
                 // Occupied socket slot with a short module tag
-                String m = data.installedModules().get(i);
+                String m = data.installedModules().get(i) + "_MODULE";
                 String tag = switch(m) {
                     case "OVERCLOCK_MODULE" -> "OC";
                     case "EFFICIENCY_MODULE" -> "Eff";
