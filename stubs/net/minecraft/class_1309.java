@@ -9,7 +9,8 @@ import java.util.UUID;
 public abstract class class_1309 {
     private final UUID uuid;
     private final String name;
-    protected double x, y, z;
+    // Players start at the spawn point 0 64 0.
+    protected double x, y = 64, z;
     private final Set<String> commandTags = new LinkedHashSet<>();
     float health = 20.0f;
     class_1937 world;
