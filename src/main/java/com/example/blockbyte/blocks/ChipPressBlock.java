@@ -238,6 +238,8 @@ public class ChipPressBlock extends class_2237 {
         if (held.method_7960() && !press.getOutput().method_7960()) {
             // The output is copied and the slot cleared before handing it out.
             class_1799 out = press.getOutput().method_7972();
+            // Named before the insert, which empties the stack it takes in.
+            String collected = out.method_7947() + "x " + out.method_7964().getString();
             press.setOutput(class_1799.field_8037);
 
             // Give output to the player's inventory, or drop it at the block
@@ -247,7 +249,7 @@ public class ChipPressBlock extends class_2237 {
             level.method_8396(null, pos, class_3417.field_15197,
                     class_3419.field_15245, 0.8f, 1.5f);
             player.method_7353(
-                    class_2561.method_43470("§a✔ Collected §f" + out.method_7947() + "x " + out.method_7964().getString() + "§a!"),
+                    class_2561.method_43470("§a✔ Collected §f" + collected + "§a!"),
                     true);
             return class_1269.field_5812;
         }
