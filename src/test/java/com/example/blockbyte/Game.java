@@ -1,6 +1,9 @@
 package com.example.blockbyte;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -14,16 +17,56 @@ import java.util.concurrent.TimeUnit;
 final class Game {
     private Game() {}
 
-    static String play(Path gameDir, String... lines) throws IOException, InterruptedException {
+    interface Step {
+        void run() throws Exception;
+    }
+
+    static String play(Path gameDir, String... lines) throws Exception {
+        return play(gameDir, lines, () -> {}, new String[0]);
+    }
+
+    /** Plays the first lines, then (once the game has saved) runs the step, then plays the rest. */
+    static String play(Path gameDir, String[] before, Step between, String[] after) throws Exception {
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "host.Console", gameDir.toString())
                 .redirectError(ProcessBuilder.Redirect.DISCARD)
                 .start();
-        process.getOutputStream().write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
-        process.getOutputStream().close();
-        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (!process.waitFor(60, TimeUnit.SECONDS) || process.exitValue() != 0) throw new IllegalStateException("console failed:\n" + out);
+        ByteArrayOutputStream seen = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            try (InputStream in = process.getInputStream()) {
+                in.transferTo(new OutputStream() {
+                    public void write(int b) {
+                        synchronized (seen) {
+                            seen.write(b);
+                        }
+                    }
+                });
+            } catch (IOException ignored) {
+            }
+        });
+        reader.start();
+        OutputStream in = process.getOutputStream();
+        in.write((String.join("\n", before) + "\n").getBytes(StandardCharsets.UTF_8));
+        if (after.length > 0) {
+            in.write("save\n".getBytes(StandardCharsets.UTF_8));
+            in.flush();
+            long deadline = System.currentTimeMillis() + 60_000;
+            while (!text(seen).contains("[console] saved\n") && System.currentTimeMillis() < deadline) Thread.sleep(20);
+            between.run();
+            in.write((String.join("\n", after) + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        in.close();
+        boolean done = process.waitFor(60, TimeUnit.SECONDS);
+        reader.join();
+        String out = text(seen);
+        if (!done || process.exitValue() != 0) throw new IllegalStateException("console failed:\n" + out);
         return out;
+    }
+
+    private static String text(ByteArrayOutputStream bytes) {
+        synchronized (bytes) {
+            return bytes.toString(StandardCharsets.UTF_8);
+        }
     }
 
     static void write(Path file, String text) throws IOException {
