@@ -51,7 +51,7 @@ public final class class_310 {
 
     public boolean click(String label, int n) {
         for (class_339 widget : field_1755.widgets()) {
-            if (widget instanceof class_4185 button && button.field_22764 && button.field_22763 && label.equals(button.getMessage().getString()) && --n == 0) {
+            if (widget instanceof class_4185 button && button.field_22764 && button.field_22763 && label.equals(class_327.strip(button.getMessage().getString())) && --n == 0) {
                 button.press();
                 return true;
             }
