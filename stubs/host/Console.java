@@ -25,7 +25,6 @@ import net.minecraft.class_1761;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1836;
-import net.minecraft.class_2248;
 import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -44,8 +43,14 @@ public final class Console {
     private final class_310 client;
     private class_3222 player;
 
-    public Console(Path gameDir, PrintStream out) throws Exception {
-        this.out = out;
+    public Console(Path gameDir, PrintStream sink) throws Exception {
+        // What the player sees carries no § colour codes.
+        this.out = new PrintStream(sink, true, StandardCharsets.UTF_8) {
+            @Override
+            public void println(String line) {
+                super.println(line.replaceAll("§.", ""));
+            }
+        };
         FabricLoader.getInstance().setGameDir(gameDir);
         this.client = new class_310(out);
         loadMods();
@@ -55,13 +60,7 @@ public final class Console {
 
     public static void main(String[] args) throws Exception {
         Path gameDir = Path.of(args.length > 0 ? args[0] : "game");
-        PrintStream out = new PrintStream(System.out, true, StandardCharsets.UTF_8) {
-            @Override
-            public void println(String line) {
-                super.println(line.replaceAll("§.", ""));
-            }
-        };
-        Console console = new Console(gameDir, out);
+        Console console = new Console(gameDir, System.out);
         console.run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
     }
 
@@ -97,7 +96,7 @@ public final class Console {
         out.println("[console] saved and stopped");
     }
 
-    private void handle(String line) {
+    public void handle(String line) {
         String[] w = line.split(" ");
         String verb = w[0];
         String rest = line.substring(verb.length()).strip();

@@ -85,6 +85,17 @@ class MiningTest {
     }
 
     @Test
+    void theScanStopsAtTheTraversalCap() throws Exception {
+        List<String> longLine = List.of("join Alice", "give blockbyte:mining_controller", "give blockbyte:data_cable 4", "give blockbyte:crypto_miner",
+                "hold 1", "place 0 64 0", "hold 2", "place 1 64 0", "place 2 64 0", "place 3 64 0", "place 4 64 0", "hold 3", "place 5 64 0",
+                "wait 20", "hold 8", "use 0 64 0", "screen");
+        assertTrue(Game.play(game, lines(longLine)).contains("Cables: 4\nTerminals: 0\nMiners: 1"));
+        Game.write(game.resolve("config/blockbyte.json"), "{\"maxNetworkTraversalNodes\": 4}");
+        String capped = Game.play(game, "join Alice", "wait 20", "use 0 64 0", "screen");
+        assertTrue(capped.contains("Cables: 3\nTerminals: 0\nMiners: 0"), capped);
+    }
+
+    @Test
     void powerComesFromGeneratorsThenBatteriesThenCash() throws Exception {
         Game.write(game.resolve("config/blockbyte.json"), "{\"batteryCapacityJoules\": 1000.0}");
         String out = Game.play(game, lines(network("crypto_miner", "give blockbyte:basic_generator", "give blockbyte:battery_cabinet",
@@ -120,15 +131,18 @@ class MiningTest {
 
     @Test
     void minerScreenModulesServiceAndEject() throws Exception {
-        String out = Game.play(game, lines(network("crypto_miner", "give blockbyte:overclock_module 2", "give blockbyte:maintenance_kit",
-                "hold 1", "use 2 64 0", "use 2 64 0", "hold 2", "use 2 64 0", "wait 20", "hold 8", "use 2 64 0", "screen", "click Power: ON",
+        Game.write(game.resolve("world/blockbyte/research.json"),
+                "{\"players\":{\"" + ALICE + "\":{\"xp\":0,\"lifetimeXp\":0,\"unlockedNodes\":[\"multi_die_pcb\"]}},\"teams\":{}}");
+        String out = Game.play(game, lines(network("crypto_miner", "give blockbyte:overclock_module 3", "give blockbyte:maintenance_kit",
+                "hold 1", "use 2 64 0", "use 2 64 0", "use 2 64 0", "hold 2", "use 2 64 0", "wait 20", "hold 8", "use 2 64 0", "screen", "click Power: ON",
                 "screen", "close", "sneak on", "use 2 64 0", "sneak off", "hold 1", "use 2 64 0", "break 2 64 0", "look 2 64 0")));
-        assertTrue(out.contains("Installed Overclock Module (1/1 slots)"), out);
-        assertTrue(out.contains("All upgrade slots are full! (1 slots)"), out);
+        // A T1 has one slot, and Multi-Die Packaging adds one.
+        assertTrue(out.contains("Installed Overclock Module (1/2 slots)") && out.contains("Installed Overclock Module (2/2 slots)"), out);
+        assertTrue(out.contains("All upgrade slots are full! (2 slots)"), out);
         assertTrue(out.contains("Rig serviced: condition restored to 100%, thermal paste applied."), out);
-        assertTrue(out.contains("Paste: 19m\n✦ Expansion Rack • 1/1 Installed\nSockets:\nOC\n[button] Power: ON"), out);
+        assertTrue(out.contains("Paste: 19m\n✦ Expansion Rack • 2/2 Installed\nSockets:\nOC\nOC\n[button] Power: ON"), out);
         assertTrue(out.contains("○ PAUSED (Power Off)"), out);
-        assertEquals(2, Game.count(out, "[dropped] 1x Overclock Module"), out);
+        assertEquals(3, Game.count(out, "[dropped] 1x Overclock Module"), out);
         assertTrue(out.contains("Modules ejected."), out);
         assertTrue(out.contains("[look] minecraft:air{}"), out);
     }

@@ -1,6 +1,7 @@
 package com.example.blockbyte;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,14 +23,13 @@ import com.example.blockbyte.network.payloads.WithdrawCashPayload;
 
 import host.Console;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.minecraft.class_1747;
 import net.minecraft.class_2338;
@@ -37,17 +37,35 @@ import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 import net.minecraft.class_8710;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 2: the loader starts the mod from fabric.mod.json and everything it offers is registered. */
-class LoaderTest {
+/**
+ * The game started in this JVM, as the loader does it once per game: what the loader registers, and
+ * requests the screens never send, handed straight to the server's receivers.
+ */
+class InProcessTest {
+    @TempDir
+    static Path game;
+    static final ByteArrayOutputStream BYTES = new ByteArrayOutputStream();
+    static Console console;
+
+    @BeforeAll
+    static void start() throws Exception {
+        console = new Console(game, new PrintStream(BYTES, true, StandardCharsets.UTF_8));
+        console.handle("join Alice");
+    }
+
+    /** Plays the lines and answers what was printed since the mark. */
+    static String play(int mark, String... lines) {
+        for (String line : lines) console.handle(line);
+        return new String(BYTES.toByteArray(), mark, BYTES.size() - mark, StandardCharsets.UTF_8);
+    }
+
     @Test
-    void loaderStartsTheModAndEverythingIsRegistered(@TempDir Path game) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        new Console(game, new PrintStream(bytes, true, StandardCharsets.UTF_8))
-                .run(new BufferedReader(new StringReader("join Alice\n/blockbyte\n/bby\nloot minecraft:chests/ancient_city\ntab\n")));
-        String out = bytes.toString(StandardCharsets.UTF_8);
+    void loaderStartsTheModAndEverythingIsRegistered() throws Exception {
+        String out = play(BYTES.size(), "/blockbyte", "/bby", "loot minecraft:chests/ancient_city");
 
         for (String block : List.of("data_cable", "mining_controller", "crypto_miner", "miner_tier_2", "miner_tier_3", "miner_tier_4",
                 "exchange_terminal", "chip_press", "basic_generator", "battery_cabinet")) {
@@ -87,5 +105,28 @@ class LoaderTest {
 
         assertEquals(2, Game.count(out, "=== BlockByte Portfolio ==="), out);
         assertTrue(out.contains("[loot] 1x "), out);
+    }
+
+    @Test
+    void serverRefusesRequestsOutOfRange() {
+        String out = play(BYTES.size(), "/blockbyte");
+        int mark = BYTES.size();
+        ClientPlayNetworking.send(new WithdrawCashPayload(10_000_001L));
+        ClientPlayNetworking.send(new WithdrawCashPayload(0L));
+        ClientPlayNetworking.send(new SellBbyPayload(Double.NaN));
+        ClientPlayNetworking.send(new SellBbyPayload(0.0000004));
+        ClientPlayNetworking.send(new SellBbyPayload(1.0));
+        ClientPlayNetworking.send(new BuyShopItemPayload("minecraft:coal", 1001));
+        ClientPlayNetworking.send(new BuyShopItemPayload("minecraft:bedrock", 1));
+        ClientPlayNetworking.send(new ResearchActionPayload("mining_eff_2"));
+        ClientPlayNetworking.send(new ResearchActionPayload("mining_eff_1"));
+        ClientPlayNetworking.send(new ContractActionPayload("nobody_0"));
+        String after = play(mark, "/blockbyte", "inv");
+        assertEquals(out.substring(out.indexOf("BlockCash")), after.substring(after.indexOf("BlockCash"), after.indexOf("[inv]")));
+        assertTrue(after.startsWith("[action bar] Alice: Insufficient BBY balance!\n"
+                + "[action bar] Alice: Requires prerequisite: Optimized Hashing I\n"
+                + "[action bar] Alice: Insufficient XP! Need 150 XP (have 0)\n"
+                + "[action bar] Alice: Contract not found!\n"), after);
+        assertFalse(after.contains("Voucher"), after);
     }
 }
