@@ -148,6 +148,15 @@ class MiningTest {
     }
 
     @Test
+    void onlyTheOwnerAndHisTeamsOperatorsWorkHisMachines() throws Exception {
+        String out = Game.play(game, lines(network("crypto_miner", "join Bob", "tp 1 64 1", "hold 8", "use 2 64 0", "use 0 64 0",
+                "as Alice", "/blockbyte team create Rigs", "/blockbyte team add Bob", "/blockbyte team role Bob viewer",
+                "as Bob", "use 2 64 0", "as Alice", "/blockbyte team role Bob operator", "as Bob", "sneak on", "use 0 64 0")));
+        assertEquals(3, Game.count(out, "[action bar] Bob: Access denied"), out);
+        assertTrue(out.contains("[action bar] Bob: ⏻ Mining Controller switched OFF"), out);
+    }
+
+    @Test
     void heatThrottlesAndWaterAndIceCool() throws Exception {
         String out = Game.play(game, lines(network("crypto_miner", "wait 200", "look 2 64 0", "hold 8", "use 2 64 0", "screen", "close",
                 "setblock 2 65 0 minecraft:water", "tp 2 65 0", "wait 200", "look 2 64 0",
