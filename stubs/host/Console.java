@@ -105,7 +105,7 @@ public final class Console {
             return;
         }
         switch (verb) {
-            case "join" -> player = server.getPlayer(rest) != null ? server.getPlayer(rest) : server.join(rest);
+            case "join" -> player = server.join(rest);
             case "as" -> {
                 class_3222 named = server.getPlayer(rest);
                 if (named == null) out.println("[console] " + rest + " has not joined");

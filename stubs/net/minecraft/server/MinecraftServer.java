@@ -101,6 +101,13 @@ public class MinecraftServer {
 
     /** A player connects: the first of this run is the local, operator player with the client. */
     public class_3222 join(String name) {
+        class_3222 online = getPlayer(name);
+        if (online != null) {
+            // Joining again while online is a reconnect: the same player, JOIN fired again.
+            console.println("[join] " + name + " joined the game again");
+            ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(online), null, this);
+            return online;
+        }
         boolean local = playerManager.method_14571().isEmpty();
         class_3222 player = new class_3222(overworld, name, local);
         player.load(playerFile(name));

@@ -13,10 +13,10 @@ class FirstJoinTest {
     Path game;
 
     @Test
-    void twoJoinsAcrossARestartGiveOneHandbook() throws Exception {
-        String first = Game.play(game, "join Alice", "inv", "stop");
-        assertTrue(first.contains("[chat] Alice: [BlockByte] Received BlockByte Handbook!"), first);
-        assertTrue(first.contains("[inv] slot 0: 1x BlockByte Handbook"), first);
+    void joinsInTheSameRunAndAcrossARestartGiveOneHandbook() throws Exception {
+        String first = Game.play(game, "join Alice", "join Alice", "inv", "stop");
+        assertEquals(1, Game.count(first, "[chat] Alice: [BlockByte] Received BlockByte Handbook!"), first);
+        assertTrue(first.contains("[inv] slot 0: 1x BlockByte Handbook\n[console]"), first);
 
         String second = Game.play(game, "join Alice", "inv", "stop");
         assertEquals(0, Game.count(second, "Received BlockByte Handbook"), second);
