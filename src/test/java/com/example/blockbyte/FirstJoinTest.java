@@ -16,7 +16,7 @@ class FirstJoinTest {
     void joinsInTheSameRunAndAcrossARestartGiveOneHandbook() throws Exception {
         String first = Game.play(game, "join Alice", "join Alice", "inv", "stop");
         assertEquals(1, Game.count(first, "[chat] Alice: [BlockByte] Received BlockByte Handbook!"), first);
-        assertTrue(first.contains("[inv] slot 0: 1x BlockByte Handbook\n[console]"), first);
+        assertTrue(first.contains("[inv] slot 0: 1x BlockByte Handbook (held)\n[console]"), first);
 
         String second = Game.play(game, "join Alice", "inv", "stop");
         assertEquals(0, Game.count(second, "Received BlockByte Handbook"), second);
