@@ -18,7 +18,7 @@ public abstract class class_4970 {
 
     /** createCodec(factory). */
     public static <B extends class_2248> MapCodec<B> method_54094(Function<class_2251, B> factory) {
-        return new MapCodec<>(factory);
+        return new MapCodec<>();
     }
 
     /** onUseWithItem: by default the use goes on to onUse. */
