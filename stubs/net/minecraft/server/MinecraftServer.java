@@ -72,12 +72,12 @@ public class MinecraftServer {
     public void start() {
         CommandRegistrationCallback.EVENT.invoker().register(dispatcher, new class_7157(), class_2170.class_5364.INTEGRATED);
         overworld = new class_3218(this);
-        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
         try {
             overworld.load(method_27050(class_5218.field_24188));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        ServerLifecycleEvents.SERVER_STARTED.invoker().onServerStarted(this);
         for (class_5321<class_52> key : class_39.CHESTS) {
             class_52.class_53 builder = new class_52.class_53();
             LootTableEvents.MODIFY.invoker().modifyLootTable(key, builder, LootTableSource.VANILLA, null);

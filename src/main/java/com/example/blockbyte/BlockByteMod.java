@@ -166,10 +166,10 @@ public class BlockByteMod implements ModInitializer {
                     double price = MarketSimulation.getCurrentPrice();
                     // Apply Arbitrage Trader research bonus
                     double arbBonus = ResearchManager.getArbitrageMultiplier(player.method_5667());
-                    // Payout uses the unrounded request, not the rounded amount that was deducted.
+                    // Payout uses the rounded amount that was deducted.
                     // Example: 2.5 BBY at price 40.0 with a 1.1 bonus gives round(2.5*40*100*1.1)
                     // = 11000 cents, shown as 110.00 BCE.
-                    long earnedCents = Math.round(payload.amount() * price * 100.0 * arbBonus);
+                    long earnedCents = Math.round(amount.doubleValue() * price * 100.0 * arbBonus);
 
                     BlockByteBank.addCash(player.method_5667(), earnedCents);
 
@@ -459,6 +459,7 @@ public class BlockByteMod implements ModInitializer {
                 BlockByteBank.saveIfDirty();
                 ResearchManager.saveIfDirty();
                 ContractManager.saveIfDirty();
+                MarketSimulation.saveIfDirty();
                 MiningTeamManager.save();
             }
         });

@@ -41,12 +41,14 @@ class CommandsTest {
                 "as Alice", "/blockbyte team create Rigs",
                 "/blockbyte team kick Carol", "/blockbyte team role Carol viewer",
                 "/blockbyte team add Bob", "/blockbyte team role Bob owner", "/blockbyte team role Bob janitor",
-                "/blockbyte team role Bob technician", "/blockbyte team kick Alice",
+                "/blockbyte team role Bob technician", "/blockbyte team kick Alice", "/blockbyte team add Alice", "/blockbyte team add Bob",
                 "as Bob", "/blockbyte team add Carol", "/blockbyte team kick Alice", "/blockbyte team info",
                 "as Carol", "/blockbyte team info",
                 "as Alice", "/blockbyte team kick Bob", "as Bob", "/blockbyte team info");
         assertEquals(2, Game.count(out, "[chat] Alice: Carol is not a member of your team."), out);
-        assertTrue(out.contains("[chat] Bob: ✔ You have been added to mining team Rigs by Alice!"), out);
+        assertEquals(1, Game.count(out, "[chat] Bob: ✔ You have been added to mining team Rigs by Alice!"), out);
+        // Adding the owner or a member changes nothing: the team is still there for Bob's info below.
+        assertTrue(out.contains("[chat] Alice: Alice is already in your team.\n[chat] Alice: Bob is already in your team."), out);
         assertTrue(out.contains("Cannot assign duplicate Owner role."), out);
         assertTrue(out.contains("Invalid role! Valid roles: OPERATOR, TECHNICIAN, VIEWER"), out);
         assertTrue(out.contains("[chat] Bob: Your mining team role in Rigs was set to TECHNICIAN"), out);
@@ -65,7 +67,7 @@ class CommandsTest {
         String out = Game.play(game, new String[] {"join Alice", "join Bob", "/blockbyte admin give Alice 10",
                 "as Alice", "/blockbyte admin give Bob 10", "/blockbyte admin event tech_shortage", "/blockbyte admin event boom",
                 "/blockbyte", "give blockbyte:exchange_terminal", "hold 1", "place 0 64 1", "use 0 64 1",
-                "click Catalog", "type Data Cable", "click x1", "close"},
+                "click Catalog", "type Data Cable", "click x1", "close", "save"}, "[console] saved\n",
                 () -> Files.writeString(config, Files.readString(config).replace("100000", "2500")),
                 new String[] {"/blockbyte admin reload", "join Carol", "as Carol", "/blockbyte", "as Bob", "/blockbyte"});
         assertTrue(out.contains("[chat] Bob: Unknown or incomplete command"), out);

@@ -33,15 +33,15 @@ class ExchangeTest {
 
     @Test
     void marketSellsAShareOfBbyAtSpotWithTheArbitrageBonus() throws Exception {
-        Game.write(game.resolve("world/blockbyte/balances.json"), "{\"" + ALICE + "\":{\"bby\":\"2.000000\",\"cashCents\":100000}}");
+        Game.write(game.resolve("world/blockbyte/balances.json"), "{\"" + ALICE + "\":{\"bby\":\"0.000010\",\"cashCents\":100000}}");
         Game.write(game.resolve("world/blockbyte/market.json"), "{\"currentPrice\":40000.33,\"history\":[39000.0,40000.33],\"event\":\"NORMAL\",\"eventTicks\":0}");
         research(0, "algorithmic_arbitrage");
         String out = Game.play(game, "join Alice", "give blockbyte:hardware_wallet", "hold 1", "useitem", "screen", "click Sell 25%", "/blockbyte");
         assertTrue(out.contains("Spot: 40000.33 BCE\n+2.56% ▲"), out);
-        // round(0.5 x 40000.33 x 100 x 1.05) = 2100017 cents
-        assertTrue(out.contains("Sold 0.500000 BBY for 21000.17 BCE!"), out);
+        // A quarter is 0.0000025, taken as 0.000003: round(0.000003 x 40000.33 x 100 x 1.05) = 13 cents
+        assertTrue(out.contains("Sold 0.000003 BBY for 0.13 BCE!"), out);
         assertTrue(out.contains("+15 Engineering XP (BBY Liquidation)"), out);
-        assertTrue(out.contains("BlockByte (BBY): 1.500000 BBY") && out.contains("BlockCash: 22000.17 BCE"), out);
+        assertTrue(out.contains("BlockByte (BBY): 0.000007 BBY") && out.contains("BlockCash: 1000.13 BCE"), out);
 
         Path other = game.resolveSibling(game.getFileName() + "-empty");
         String none = Game.play(other, "join Alice", "give blockbyte:hardware_wallet", "hold 1", "useitem", "click Sell 100%");

@@ -22,11 +22,11 @@ final class Game {
     }
 
     static String play(Path gameDir, String... lines) throws Exception {
-        return play(gameDir, lines, () -> {}, new String[0]);
+        return play(gameDir, lines, null, () -> {}, new String[0]);
     }
 
-    /** Plays the first lines, then (once the game has saved) runs the step, then plays the rest. */
-    static String play(Path gameDir, String[] before, Step between, String[] after) throws Exception {
+    /** Plays the first lines, then (once the game has printed the text) runs the step, then plays the rest. */
+    static String play(Path gameDir, String[] before, String seenText, Step between, String[] after) throws Exception {
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "host.Console", gameDir.toString())
                 .redirectError(ProcessBuilder.Redirect.DISCARD)
@@ -47,11 +47,10 @@ final class Game {
         reader.start();
         OutputStream in = process.getOutputStream();
         in.write((String.join("\n", before) + "\n").getBytes(StandardCharsets.UTF_8));
-        if (after.length > 0) {
-            in.write("save\n".getBytes(StandardCharsets.UTF_8));
+        if (seenText != null) {
             in.flush();
             long deadline = System.currentTimeMillis() + 60_000;
-            while (!text(seen).contains("[console] saved\n") && System.currentTimeMillis() < deadline) Thread.sleep(20);
+            while (!text(seen).contains(seenText) && System.currentTimeMillis() < deadline) Thread.sleep(20);
             between.run();
             in.write((String.join("\n", after) + "\n").getBytes(StandardCharsets.UTF_8));
         }

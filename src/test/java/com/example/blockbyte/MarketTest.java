@@ -45,6 +45,14 @@ class MarketTest {
     }
 
     @Test
+    void theMarketIsAutosavedEveryTwoSteps() throws Exception {
+        double[] saved = new double[1];
+        String out = Game.play(game, new String[] {"join Alice", "save", "wait 1200", "/blockbyte"}, "Press [P]",
+                () -> saved[0] = json("market.json").get("currentPrice").getAsDouble(), new String[0]);
+        assertTrue(out.contains(String.format(java.util.Locale.US, "Market Price: %,.2f BCE / BBY", saved[0])), out);
+    }
+
+    @Test
     void priceIsKeptInBoundsAndRoundedAndEventsCountDown() throws Exception {
         market(250000.0, "NORMAL", 0);
         Game.play(game, "wait 600");
@@ -86,10 +94,12 @@ class MarketTest {
 
     @Test
     void dailyContractsComeEachDayAndStayFulfilledAcrossARestart() throws Exception {
-        String first = Game.play(game, "join Alice", "wait 600", "give minecraft:coal 32", "give minecraft:copper_ingot 16",
-                "give minecraft:iron_ingot 8", "give blockbyte:hardware_wallet", "hold 4", "useitem", "click Contracts", "click Fulfill");
-        assertTrue(first.contains("[chat] Alice: [BlockByte Exchange] New Corporate Supply Contracts are now available on the Exchange!"), first);
-        assertTrue(first.contains("Contract Fulfilled: Power Grid Infra"), first);
+        // A new world's set is the current day's: the first step keeps it, and what was fulfilled before is not paid again.
+        String first = Game.play(game, "join Alice", "give minecraft:coal 64", "give minecraft:copper_ingot 32", "give minecraft:iron_ingot 16",
+                "give blockbyte:hardware_wallet", "hold 4", "useitem", "click Contracts", "click Fulfill", "close",
+                "wait 600", "useitem", "click Contracts", "click Fulfill");
+        assertFalse(first.contains("New Corporate Supply Contracts"), first);
+        assertEquals(1, Game.count(first, "Contract Fulfilled: Power Grid Infra"), first);
 
         String second = Game.play(game, "join Alice", "wait 600", "useitem", "click Contracts", "screen", "click Fulfill");
         assertFalse(second.contains("New Corporate Supply Contracts"), second);
@@ -118,7 +128,7 @@ class MarketTest {
         Game.play(game, "stop");
         JsonArray regenerated = new Gson().fromJson(Files.readString(game.resolve("world/blockbyte/contracts.json")), JsonArray.class);
         assertEquals(3, regenerated.size());
-        assertEquals("hyperion_power_1", regenerated.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("hyperion_power_0", regenerated.get(0).getAsJsonObject().get("id").getAsString());
     }
 
     @Test

@@ -85,6 +85,19 @@ class MiningTest {
     }
 
     @Test
+    void aStarvedControllerStillRestartsWithCashAfterARestartAndAHandSwitchedOneStaysOff() throws Exception {
+        String starved = Game.play(game, lines(network("miner_tier_4", "/bby withdraw 1000", "wait 200", "look 0 64 0")));
+        assertTrue(starved.contains("{active=false, conflict=false}") && starved.contains("\"IsOnline\":false,\"PowerStarved\":true"), starved);
+        String redeemed = Game.play(game, "join Alice", "wait 40", "look 0 64 0", "hold 1", "useitem", "wait 40", "look 0 64 0");
+        assertTrue(redeemed.contains("\"IsOnline\":false,\"PowerStarved\":true"), redeemed);
+        assertTrue(redeemed.contains("Redeemed 1000.00 BCE!\n[look] blockbyte:mining_controller{active=true"), redeemed);
+
+        Game.play(game, "join Alice", "hold 8", "sneak on", "use 0 64 0");
+        String off = Game.play(game, "join Alice", "wait 100", "look 0 64 0");
+        assertTrue(off.contains("{active=false, conflict=false}") && off.contains("\"IsOnline\":false,\"PowerStarved\":false"), off);
+    }
+
+    @Test
     void theScanStopsAtTheTraversalCap() throws Exception {
         List<String> longLine = List.of("join Alice", "give blockbyte:mining_controller", "give blockbyte:data_cable 4", "give blockbyte:crypto_miner",
                 "hold 1", "place 0 64 0", "hold 2", "place 1 64 0", "place 2 64 0", "place 3 64 0", "place 4 64 0", "hold 3", "place 5 64 0",

@@ -113,7 +113,10 @@ public class BlockByteCommand {
                                     player.method_64398(class_2561.method_43470("§cOnly the team owner can add members."));
                                     return 0;
                                 }
-                                MiningTeamManager.addMember(team.id, target.method_5667());
+                                if (!MiningTeamManager.addMember(team.id, target.method_5667())) {
+                                    player.method_64398(class_2561.method_43470("§c" + target.method_5477().getString() + " is already in your team."));
+                                    return 0;
+                                }
                                 player.method_64398(class_2561.method_43470("§a✔ Added " + target.method_5477().getString() + " to team §e" + team.name + "§a as Operator!"));
                                 target.method_64398(class_2561.method_43470("§a✔ You have been added to mining team §e" + team.name + "§a by " + player.method_5477().getString() + "!"));
                                 return 1;

@@ -109,7 +109,7 @@ public class ContractManager {
         }
 
         if (needsRegen) {
-            generateDailyContracts(1L);
+            generateDailyContracts(server.method_30002().method_8532() / 24000L);
             save();
         }
     }

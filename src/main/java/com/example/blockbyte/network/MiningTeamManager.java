@@ -110,7 +110,7 @@ public class MiningTeamManager {
 
     public static boolean addMember(String teamId, UUID member) {
         Team team = TEAMS.get(teamId);
-        if (team != null) {
+        if (team != null && !team.members.contains(member)) {
             leaveTeam(member);
             team.members.add(member);
             team.roles.put(member, TeamRole.OPERATOR);

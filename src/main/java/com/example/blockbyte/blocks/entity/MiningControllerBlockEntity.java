@@ -526,6 +526,8 @@ public class MiningControllerBlockEntity extends class_2586 {
         }
         output.method_71469("NetworkName", networkName);
         output.method_71472("IsOnline", isOnline);
+        // Starvation is saved so that a starved controller still restarts once cash comes back.
+        output.method_71472("PowerStarved", state == ControllerState.POWER_STARVED);
         // The fractional accumulators are saved so that sub-unit progress is not lost when the
         // chunk unloads. The stats rebuilt on each scan are not saved.
         output.method_71463("FractionalBby", fractionalBby);
@@ -548,6 +550,9 @@ public class MiningControllerBlockEntity extends class_2586 {
         }
         this.networkName = input.method_71428("NetworkName", "Main Facility Grid");
         this.isOnline = input.method_71433("IsOnline", true);
+        if (input.method_71433("PowerStarved", false)) {
+            this.state = ControllerState.POWER_STARVED;
+        }
         this.fractionalBby = input.method_71422("FractionalBby", 0.0);
         this.fractionalPowerCents = input.method_71422("FractionalPowerCents", 0.0);
         this.uptimeSeconds = input.method_71425("UptimeSeconds", 0);
