@@ -1,19 +1,17 @@
 package com.example.blockbyte;
 
+import static com.example.blockbyte.Game.ALICE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 5: the exchange terminal and its six tabs, clicked in the console. */
 class ExchangeTest {
-    static final String ALICE = UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes()).toString();
-
     @TempDir
     Path game;
 

@@ -15,6 +15,9 @@ import java.util.concurrent.TimeUnit;
  * restart.
  */
 final class Game {
+    /** The offline-mode UUID of the player named Alice, as the saved files name her. */
+    static final String ALICE = java.util.UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes()).toString();
+
     private Game() {}
 
     interface Step {

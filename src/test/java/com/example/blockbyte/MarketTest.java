@@ -1,5 +1,6 @@
 package com.example.blockbyte;
 
+import static com.example.blockbyte.Game.ALICE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,20 +11,21 @@ import com.google.gson.JsonObject;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 7: market steps, halving, daily contracts and saving, across restarts. */
 class MarketTest {
-    static final String ALICE = UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes()).toString();
-
     @TempDir
     Path game;
 
     private JsonObject json(String file) throws Exception {
         return new Gson().fromJson(Files.readString(game.resolve("world/blockbyte/" + file)), JsonObject.class);
+    }
+
+    private JsonArray contracts() throws Exception {
+        return new Gson().fromJson(Files.readString(game.resolve("world/blockbyte/contracts.json")), JsonArray.class);
     }
 
     private void market(double price, String event, int eventTicks) throws Exception {
@@ -108,7 +110,7 @@ class MarketTest {
         Game.write(game.resolve("world/level.json"), "{\"time\": 23500}");
         String nextDay = Game.play(game, "join Alice", "wait 600");
         assertTrue(nextDay.contains("New Corporate Supply Contracts are now available"), nextDay);
-        JsonArray contracts = new Gson().fromJson(Files.readString(game.resolve("world/blockbyte/contracts.json")), JsonArray.class);
+        JsonArray contracts = contracts();
         assertEquals("hyperion_power_1", contracts.get(0).getAsJsonObject().get("id").getAsString());
         assertFalse(contracts.get(0).getAsJsonObject().get("completed").getAsBoolean());
     }
@@ -120,13 +122,13 @@ class MarketTest {
                 + "{\"id\":\"b_0\",\"title\":\"B\",\"requirements\":[{\"itemId\":\"minecraft:coal\",\"count\":1},{\"itemId\":\"minecraft:quartz\",\"count\":1}]},"
                 + "{\"id\":\"c_0\",\"title\":\"C\",\"requirements\":[{\"itemId\":\"minecraft:coal\",\"count\":1},{\"itemId\":\"minecraft:quartz\",\"count\":1}]}]");
         Game.play(game, "stop");
-        JsonArray kept = new Gson().fromJson(Files.readString(game.resolve("world/blockbyte/contracts.json")), JsonArray.class);
+        JsonArray kept = contracts();
         assertEquals("Cryo Rig Assembly", kept.get(0).getAsJsonObject().get("title").getAsString());
         assertTrue(kept.get(0).getAsJsonObject().get("completed").getAsBoolean());
 
         Game.write(game.resolve("world/blockbyte/contracts.json"), "[{\"id\":\"old\",\"title\":\"Coal\",\"requiredItemId\":\"minecraft:coal\",\"requiredCount\":64}]");
         Game.play(game, "stop");
-        JsonArray regenerated = new Gson().fromJson(Files.readString(game.resolve("world/blockbyte/contracts.json")), JsonArray.class);
+        JsonArray regenerated = contracts();
         assertEquals(3, regenerated.size());
         assertEquals("hyperion_power_0", regenerated.get(0).getAsJsonObject().get("id").getAsString());
     }

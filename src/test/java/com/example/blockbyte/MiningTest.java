@@ -1,5 +1,6 @@
 package com.example.blockbyte;
 
+import static com.example.blockbyte.Game.ALICE;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -16,8 +16,6 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Issue 6: the mining network and the machines, built and used in the console. */
 class MiningTest {
-    static final String ALICE = UUID.nameUUIDFromBytes("OfflinePlayer:Alice".getBytes()).toString();
-
     @TempDir
     Path game;
 
