@@ -201,6 +201,16 @@ class MiningTest {
     }
 
     @Test
+    void theBucketThatLavaLeavesGoesBackForNewFuel() throws Exception {
+        String out = Game.play(game, "join Alice", "give blockbyte:chip_press", "give minecraft:lava_bucket", "give minecraft:quartz 3",
+                "give minecraft:coal 4", "hold 1", "place 0 64 1", "hold 2", "use 0 64 1", "hold 3", "use 0 64 1", "wait 20",
+                "hold 4", "use 0 64 1", "look 0 64 1", "inv");
+        assertTrue(out.contains("Loaded fuel into Chip Press (4)."), out);
+        assertTrue(out.contains("\"FuelId\":\"minecraft:coal\",\"FuelCount\":4"), out);
+        assertTrue(out.contains("[inv] slot 1: 1x Bucket\n"), out);
+    }
+
+    @Test
     void wrenchRotatesFacingMachinesAndDismantlesBlockByteBlocks() throws Exception {
         String out = Game.play(game, "join Alice", "give blockbyte:battery_cabinet", "give blockbyte:network_wrench", "give blockbyte:data_cable",
                 "hold 1", "place 0 64 1", "hold 3", "place 0 64 2", "hold 2", "use 0 64 1", "look 0 64 1", "use 0 64 1", "look 0 64 1",
