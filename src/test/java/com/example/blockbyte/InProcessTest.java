@@ -3,9 +3,14 @@ package com.example.blockbyte;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.blockbyte.economy.BlockByteBank;
+import com.example.blockbyte.economy.ContractManager;
+import com.example.blockbyte.economy.MarketSimulation;
+import com.example.blockbyte.network.MiningTeamManager;
 import com.example.blockbyte.network.payloads.BuyShopItemPayload;
 import com.example.blockbyte.network.payloads.ChipPressActionPayload;
 import com.example.blockbyte.network.payloads.ContractActionPayload;
@@ -20,6 +25,7 @@ import com.example.blockbyte.network.payloads.SyncContractsPayload;
 import com.example.blockbyte.network.payloads.SyncResearchPayload;
 import com.example.blockbyte.network.payloads.ToggleMinerPayload;
 import com.example.blockbyte.network.payloads.WithdrawCashPayload;
+import com.example.blockbyte.progression.ResearchManager;
 
 import host.Console;
 
@@ -28,6 +34,7 @@ import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
@@ -36,6 +43,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
 import net.minecraft.class_8710;
+import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -128,5 +136,21 @@ class InProcessTest {
                 + "[action bar] Alice: Insufficient XP! Need 150 XP (have 0)\n"
                 + "[action bar] Alice: Contract not found!\n"), after);
         assertFalse(after.contains("Voucher"), after);
+    }
+
+    @Test
+    void aSecondWorldOpenedInTheSameGameStartsWithItsOwnState() {
+        play(BYTES.size(), "give minecraft:coal 32", "give minecraft:copper_ingot 16", "give minecraft:iron_ingot 8");
+        ClientPlayNetworking.send(new ContractActionPayload(ContractManager.getActiveContracts().get(0).id));
+        play(BYTES.size(), "/blockbyte admin event BULL_RUN", "/blockbyte team create Rigs", "save");
+
+        // The game opens another world, as a player leaving one world for a new one does.
+        new MinecraftServer(game.resolve("second"), System.out, null).start();
+        UUID alice = UUID.fromString(Game.ALICE);
+        assertEquals(100000, BlockByteBank.getCash(alice));
+        assertEquals(0, ResearchManager.getEffectiveProfile(alice).xp);
+        assertNull(MiningTeamManager.getTeamForPlayer(alice));
+        assertEquals(MarketSimulation.MarketEventType.NORMAL, MarketSimulation.getCurrentEvent());
+        assertFalse(ContractManager.getActiveContracts().get(0).completed);
     }
 }

@@ -79,6 +79,9 @@ public class BlockByteBank {
         modDir.mkdirs();
         dataFile = new File(modDir, "balances.json");
         networkFile = new File(modDir, "network.json");
+        // Each world starts from nothing, so a world without files keeps nothing of the last one.
+        WALLETS.clear();
+        networkStats = new NetworkStats();
         load();
         com.example.blockbyte.economy.MarketSimulation.init(server);
         MiningTeamManager.init(server);

@@ -97,6 +97,8 @@ public class ContractManager {
         File modDir = new File(worldDir, "blockbyte");
         modDir.mkdirs();
         contractsFile = new File(modDir, "contracts.json");
+        // A world without a contracts file gets a new set below, not the last world's.
+        ACTIVE_CONTRACTS.clear();
         load();
 
         // Regenerate if the saved set is incomplete or still uses single-item contracts

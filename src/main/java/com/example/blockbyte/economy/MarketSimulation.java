@@ -86,6 +86,11 @@ public class MarketSimulation {
         File modDir = new File(worldDir, "blockbyte");
         modDir.mkdirs();
         marketFile = new File(modDir, "market.json");
+        // A world without a market file gets a freshly seeded market, not the last world's.
+        HISTORICAL_PRICES.clear();
+        currentEvent = MarketEventType.NORMAL;
+        eventTicksRemaining = 0;
+        seedInitialHistory();
         load();
     }
 

@@ -55,6 +55,9 @@ public class MiningTeamManager {
         File modDir = new File(worldDir, "blockbyte");
         modDir.mkdirs();
         teamFile = new File(modDir, "teams.json");
+        // A world without a team file starts with no teams, not the last world's.
+        TEAMS.clear();
+        PLAYER_TEAM_MAP.clear();
         load();
     }
 

@@ -72,6 +72,9 @@ public class ResearchManager {
         modDir.mkdirs();
 
         researchFile = new File(modDir, "research.json");
+        // A world without a research file starts with no profiles, not the last world's.
+        PLAYER_PROFILES.clear();
+        TEAM_PROFILES.clear();
         load();
     }
 
