@@ -154,4 +154,14 @@ class MarketTest {
         assertTrue(out.contains("[inv] slot 1: 1x BlockCash Voucher (10.00 BCE)"), out);
         assertTrue(json("balances.json").getAsJsonObject(ALICE).get("cashCents").getAsLong() == 99000, out);
     }
+
+    @Test
+    void anUnreadableSaveFileIsKeptAsideAndNotWrittenOver() throws Exception {
+        String[] files = {"balances.json", "network.json", "market.json", "teams.json", "research.json", "contracts.json"};
+        for (String file : files) Game.write(game.resolve("world/blockbyte/" + file), "{ \"players\": ");
+        Game.play(game, "join Alice", "stop");
+        for (String file : files) {
+            assertEquals("{ \"players\": ", Files.readString(game.resolve("world/blockbyte/" + file + ".corrupt")), file);
+        }
+    }
 }

@@ -88,8 +88,8 @@ public class BlockByteBank {
     }
 
     /**
-     * A missing or unparsable file leaves the in-memory state as it was; wallets are only replaced
-     * when the JSON yields a non-null map.
+     * A missing or unparsable file leaves the in-memory state as it was (an unparsable one is kept
+     * aside as .corrupt); wallets are only replaced when the JSON yields a non-null map.
      */
     public static void load() {
         if (dataFile != null && dataFile.exists()) {
@@ -102,6 +102,8 @@ public class BlockByteBank {
                 }
             } catch (Exception e) {
                 LOGGER.error("Failed to load blockbyte balances", e);
+                // The unreadable file is kept aside, so the next save does not write over it.
+                dataFile.renameTo(new File(dataFile.getPath() + ".corrupt"));
             }
         }
         if (networkFile != null && networkFile.exists()) {
@@ -122,6 +124,8 @@ public class BlockByteBank {
                 }
             } catch (Exception e) {
                 LOGGER.error("Failed to load blockbyte network stats", e);
+                // The unreadable file is kept aside, so the next save does not write over it.
+                networkFile.renameTo(new File(networkFile.getPath() + ".corrupt"));
             }
         }
     }

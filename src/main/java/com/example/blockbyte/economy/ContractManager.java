@@ -338,6 +338,8 @@ public class ContractManager {
                 }
             } catch (Exception e) {
                 LOGGER.error("Failed to load contracts data: {}", e.getMessage());
+                // The unreadable file is kept aside, so the next save does not write over it.
+                contractsFile.renameTo(new File(contractsFile.getPath() + ".corrupt"));
             }
         }
     }

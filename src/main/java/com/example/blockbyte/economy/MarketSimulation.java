@@ -115,6 +115,8 @@ public class MarketSimulation {
                 }
             } catch (Exception e) {
                 LOGGER.error("Failed to load blockbyte market data", e);
+                // The unreadable file is kept aside, so the next save does not write over it.
+                marketFile.renameTo(new File(marketFile.getPath() + ".corrupt"));
             }
         }
     }

@@ -84,6 +84,8 @@ public class MiningTeamManager {
                 }
             } catch (Exception e) {
                 LOGGER.error("Failed to load blockbyte teams", e);
+                // The unreadable file is kept aside, so the next save does not write over it.
+                teamFile.renameTo(new File(teamFile.getPath() + ".corrupt"));
             }
         }
     }

@@ -276,6 +276,8 @@ public class ResearchManager {
             }
         } catch (Exception e) {
             LOGGER.error("Failed to load research data: {}", e.getMessage());
+            // The unreadable file is kept aside, so the next save does not write over it.
+            researchFile.renameTo(new File(researchFile.getPath() + ".corrupt"));
         }
     }
 
