@@ -15,6 +15,12 @@ public class class_342 extends class_339 {
     /** setPlaceholder. */
     public void method_47404(class_2561 placeholder) { this.placeholder = placeholder; }
 
+    /** setText. */
+    public void method_1852(String text) {
+        this.text = text;
+        if (listener != null) listener.accept(text);
+    }
+
     /** setChangedListener. */
     public void method_1863(Consumer<String> listener) { this.listener = listener; }
 

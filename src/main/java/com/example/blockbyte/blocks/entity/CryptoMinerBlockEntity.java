@@ -275,6 +275,8 @@ public class CryptoMinerBlockEntity extends class_2586 {
                 // ticks.
                 miner.thermalPasteTicks--;
             }
+            // Wear and paste change every mining tick, so the chunk must be saved with them.
+            miner.method_5431();
         }
 
         // 2. Cached Neighbor Scans (Scanning every 10 game ticks for optimization, or if uncached)

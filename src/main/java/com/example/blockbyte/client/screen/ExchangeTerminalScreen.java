@@ -177,6 +177,8 @@ public class ExchangeTerminalScreen extends class_437 {
         // Search box
         searchBox = new class_342(this.field_22793, left + 100, top + 42, 44, 14, class_2561.method_43470("Search"));
         searchBox.method_47404(class_2561.method_43470("Search"));
+        // A re-init (a resize) keeps the query that still filters the catalog in the new box.
+        searchBox.method_1852(searchQuery);
         searchBox.method_1863(this::onSearchChanged);
         this.method_37063(searchBox);
 
@@ -359,6 +361,8 @@ public class ExchangeTerminalScreen extends class_437 {
     private void updateContractButtons() {
         boolean inCont = (activeTab == 4);
         java.util.List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
+        // A sync that shrinks the list pulls a stale offset back within 0..size − rows.
+        contractScroll = Math.max(0, Math.min(contractScroll, list.size() - VISIBLE_CONTRACT_ROWS));
         for (int i = 0; i < VISIBLE_CONTRACT_ROWS; i++) {
             class_4185 btn = tab4ContractButtons.get(i);
             int idx = contractScroll + i;
@@ -593,7 +597,7 @@ public class ExchangeTerminalScreen extends class_437 {
         // A line needs at least two points. With fewer, only the empty chart card is drawn, and no
         // scissor is pushed or popped.
         if (history.size() >= 2) {
-            double min = Double.MAX_VALUE, max = Double.MIN_VALUE;
+            double min = Double.MAX_VALUE, max = -Double.MAX_VALUE;
             for (double p : history) {
                 if (p < min) min = p;
                 if (p > max) max = p;
