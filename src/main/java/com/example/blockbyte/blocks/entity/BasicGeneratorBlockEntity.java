@@ -73,6 +73,8 @@ public class BasicGeneratorBlockEntity extends class_2586 implements class_1278 
         // state actually flips.
         boolean wasBurning = generator.burnTimeRemaining > 0;
         if (generator.burnTimeRemaining > 0) generator.burnTimeRemaining--;
+        // The burn counts down every tick, so the chunk must be saved with it.
+        if (wasBurning) generator.method_5431();
 
         // Fuel is only taken once the previous burn has run out, so one item gives exactly its
         // listed burn time; an item that maps to 0 stays in the slot and never burns.
