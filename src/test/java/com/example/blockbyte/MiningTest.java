@@ -201,13 +201,15 @@ class MiningTest {
     }
 
     @Test
-    void theBucketThatLavaLeavesGoesBackForNewFuel() throws Exception {
+    void theBucketThatLavaLeavesInThePressAndTheGeneratorGoesBackForNewFuel() throws Exception {
         String out = Game.play(game, "join Alice", "give blockbyte:chip_press", "give minecraft:lava_bucket", "give minecraft:quartz 3",
-                "give minecraft:coal 4", "hold 1", "place 0 64 1", "hold 2", "use 0 64 1", "hold 3", "use 0 64 1", "wait 20",
-                "hold 4", "use 0 64 1", "look 0 64 1", "inv");
-        assertTrue(out.contains("Loaded fuel into Chip Press (4)."), out);
-        assertTrue(out.contains("\"FuelId\":\"minecraft:coal\",\"FuelCount\":4"), out);
-        assertTrue(out.contains("[inv] slot 1: 1x Bucket\n"), out);
+                "give minecraft:coal 4", "give blockbyte:basic_generator", "give minecraft:lava_bucket", "hold 1", "place 0 64 1",
+                "hold 2", "use 0 64 1", "hold 3", "use 0 64 1", "hold 5", "place 1 64 1", "hold 6", "use 1 64 1", "wait 20",
+                "hold 4", "use 1 64 1", "use 0 64 1", "look 0 64 1", "look 1 64 1", "inv");
+        assertTrue(out.contains("Loaded fuel into Chip Press (3)."), out);
+        assertTrue(out.contains("\"FuelId\":\"minecraft:coal\",\"FuelCount\":3"), out);
+        assertTrue(out.contains("\"FuelItem\":\"minecraft:coal\",\"FuelCount\":1"), out);
+        assertTrue(out.contains("[inv] slot 1: 2x Bucket\n"), out);
     }
 
     @Test

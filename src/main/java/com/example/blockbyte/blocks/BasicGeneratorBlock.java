@@ -1,6 +1,7 @@
 package com.example.blockbyte.blocks;
 
 import com.example.blockbyte.blocks.entity.BasicGeneratorBlockEntity;
+import com.example.blockbyte.blocks.entity.ChipPressBlockEntity;
 import com.example.blockbyte.items.NetworkWrenchItem;
 import com.mojang.serialization.MapCodec;
 
@@ -96,6 +97,7 @@ public class BasicGeneratorBlock extends class_2237 {
                 // Only items with a burn time above zero count as fuel; anything else falls
                 // through to the default handling.
                 if (!stack.method_7960() && BasicGeneratorBlockEntity.getFuelBurnTime(stack.method_7909()) > 0) {
+                    gen.setFuel(ChipPressBlockEntity.returnEmptyBucket(gen.getFuel(), player));
                     class_1799 fuel = gen.getFuel();
                     // Loading needs an empty slot or the same item with room left below its max
                     // stack size.

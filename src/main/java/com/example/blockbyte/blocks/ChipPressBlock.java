@@ -189,7 +189,7 @@ public class ChipPressBlock extends class_2237 {
 
         // ── Load fuel ────────────────────────────────────────────────────────
         if (!held.method_7960() && ChipPressBlockEntity.getFuelStrokes(held.method_7909()) > 0) {
-            press.returnEmptyBucket(player);
+            press.setFuel(ChipPressBlockEntity.returnEmptyBucket(press.getFuel(), player));
             if (press.getFuel().method_7960() || (press.getFuel().method_7909() == held.method_7909() && press.getFuel().method_7947() < press.getFuel().method_7914())) {
                 // Up to a full stack goes in; with 20 in the slot of a 64 stack and 50 held, 44
                 // move over.

@@ -187,15 +187,13 @@ public class ChipPressBlockEntity extends class_2586 implements class_1278 {
     }
 
     /**
-     * The bucket that burned lava leaves in the fuel slot goes back to the player (or drops), so
-     * the slot can take new fuel.
+     * Hands the bucket that burned lava leaves in a fuel slot back to the player (or drops it) and
+     * returns what the slot then holds, so the slot can take new fuel.
      */
-    public void returnEmptyBucket(class_1657 player) {
-        if (fuel.method_31574(class_1802.field_8550)) {
-            if (!player.method_31548().method_7394(fuel)) player.method_7328(fuel, false);
-            fuel = class_1799.field_8037;
-            method_5431();
-        }
+    public static class_1799 returnEmptyBucket(class_1799 fuel, class_1657 player) {
+        if (!fuel.method_31574(class_1802.field_8550)) return fuel;
+        if (!player.method_31548().method_7394(fuel)) player.method_7328(fuel, false);
+        return class_1799.field_8037;
     }
 
     /**
@@ -208,7 +206,7 @@ public class ChipPressBlockEntity extends class_2586 implements class_1278 {
             if (stack.method_7960()) continue;
 
             if (getFuelStrokes(stack.method_7909()) > 0) {
-                returnEmptyBucket(player);
+                fuel = returnEmptyBucket(fuel, player);
                 // An empty fuel slot takes any fuel; a filled one only takes the same item while
                 // it still has room.
                 if (fuel.method_7960() || (fuel.method_7909() == stack.method_7909() && fuel.method_7947() < fuel.method_7914())) {
