@@ -213,12 +213,12 @@ public class BlockByteMod implements ModInitializer {
                 try {
                     // multiplyExact throws instead of wrapping, and the catch below then aborts
                     // the order before any cash is deducted.
-                    long totalCost = Math.multiplyExact(unitCost, (long) payload.quantity());
+                    long totalCost = Math.multiplyExact(unitCost, payload.quantity());
 
                     if (BlockByteBank.deductCash(player.method_5667(), totalCost)) {
                         // Provide commodity to inventory
                         class_2960 id = class_2960.method_12829(commodity.itemId());
-                        class_1792 item = id != null ? (class_1792) class_7923.field_41178.method_63535(id) : null;
+                        class_1792 item = id != null ? class_7923.field_41178.method_63535(id) : null;
 
                         if (item != null) {
                             int remaining = payload.quantity();
@@ -271,7 +271,7 @@ public class BlockByteMod implements ModInitializer {
                 // For selling, an unresolvable item ends the request before any inventory scan or
                 // removal.
                 class_2960 id = class_2960.method_12829(commodity.itemId());
-                class_1792 item = id != null ? (class_1792) class_7923.field_41178.method_63535(id) : null;
+                class_1792 item = id != null ? class_7923.field_41178.method_63535(id) : null;
                 if (item == null) return;
 
                 // Count current amount in player inventory
@@ -312,7 +312,7 @@ public class BlockByteMod implements ModInitializer {
                 // but pays nothing for them.
                 try {
                     long unitSell = ShopCatalog.getEffectiveSellPrice(payload.itemId(), player.method_5667());
-                    long earnedCents = Math.multiplyExact(unitSell, (long) payload.quantity());
+                    long earnedCents = Math.multiplyExact(unitSell, payload.quantity());
 
                     BlockByteBank.addCash(player.method_5667(), earnedCents);
 

@@ -163,6 +163,6 @@ public class BasicGeneratorBlock extends class_2237 {
         if (level.method_8608()) return null;
         // The ticker only attaches when the requested type is the generator entity type.
         return method_31618(type, BlockByteBlocks.BASIC_GENERATOR_ENTITY,
-                (lvl, pos, st, be) -> BasicGeneratorBlockEntity.tick(lvl, pos, st, (BasicGeneratorBlockEntity) be));
+                (lvl, pos, st, be) -> BasicGeneratorBlockEntity.tick(lvl, pos, st, be));
     }
 }

@@ -129,6 +129,6 @@ public class BatteryCabinetBlock extends class_2237 {
         if (level.method_8608()) return null;
         // Ticks only when the type matches the cabinet entity type, and only on the server.
         return method_31618(type, BlockByteBlocks.BATTERY_CABINET_ENTITY,
-                (lvl, pos, st, be) -> BatteryCabinetBlockEntity.tick(lvl, pos, st, (BatteryCabinetBlockEntity) be));
+                (lvl, pos, st, be) -> BatteryCabinetBlockEntity.tick(lvl, pos, st, be));
     }
 }

@@ -142,7 +142,7 @@ public class CryptoMinerBlock extends class_2237 {
     public <T extends class_2586> class_5558<T> method_31645(class_1937 level, class_2680 state, class_2591<T> type) {
         if (level.method_8608()) return null;
         return method_31618(type, BlockByteBlocks.CRYPTO_MINER_ENTITY,
-                (lvl, pos, st, be) -> CryptoMinerBlockEntity.tick(lvl, pos, st, (CryptoMinerBlockEntity) be));
+                (lvl, pos, st, be) -> CryptoMinerBlockEntity.tick(lvl, pos, st, be));
     }
 
     private static boolean mayOperate(CryptoMinerBlockEntity miner, class_1657 player) {

@@ -104,6 +104,6 @@ public class MiningControllerBlock extends class_2237 {
     public <T extends class_2586> class_5558<T> method_31645(class_1937 level, class_2680 state, class_2591<T> type) {
         if (level.method_8608()) return null;
         return method_31618(type, BlockByteBlocks.MINING_CONTROLLER_ENTITY,
-                (lvl, pos, st, be) -> MiningControllerBlockEntity.tick(lvl, pos, st, (MiningControllerBlockEntity) be));
+                (lvl, pos, st, be) -> MiningControllerBlockEntity.tick(lvl, pos, st, be));
     }
 }

@@ -112,7 +112,7 @@ public class BasicGeneratorBlockEntity extends class_2586 implements class_1278 
                 }
                 if (world instanceof class_3218 sl) {
                     sl.method_65096(class_2398.field_11251, 
-                                   (double)pos.method_10263() + 0.5, (double)pos.method_10264() + 1.05, (double)pos.method_10260() + 0.5,
+                                   pos.method_10263() + 0.5, pos.method_10264() + 1.05, pos.method_10260() + 0.5,
                                    2, 0.1, 0.1, 0.1, 0.01);
                 }
             }

@@ -122,10 +122,10 @@ public class ChipPressBlockEntity extends class_2586 implements class_1278 {
                 world.method_8396(null, pos, class_3417.field_14833, class_3419.field_15245, 0.3f, 1.8f);
                 if (world instanceof class_3218 sl) {
                     sl.method_65096(class_2398.field_17430, 
-                                   (double)pos.method_10263() + 0.5, (double)pos.method_10264() + 0.75, (double)pos.method_10260() + 0.5,
+                                   pos.method_10263() + 0.5, pos.method_10264() + 0.75, pos.method_10260() + 0.5,
                                    4, 0.1, 0.1, 0.1, 0.02);
                     sl.method_65096(class_2398.field_29644, 
-                                   (double)pos.method_10263() + 0.5, (double)pos.method_10264() + 0.65, (double)pos.method_10260() + 0.5,
+                                   pos.method_10263() + 0.5, pos.method_10264() + 0.65, pos.method_10260() + 0.5,
                                    6, 0.15, 0.1, 0.15, 0.05);
                 }
             }

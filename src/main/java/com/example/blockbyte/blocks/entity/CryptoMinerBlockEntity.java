@@ -61,7 +61,7 @@ public class CryptoMinerBlockEntity extends class_2586 {
 
     public CryptoMinerBlockEntity(class_2338 pos, class_2680 state) {
         // Any block that is not a CryptoMinerBlock falls back to tier 1.
-        this(pos, state, state.method_26204() instanceof CryptoMinerBlock ? ((CryptoMinerBlock) state.method_26204()).getTier() : 1);
+        this(pos, state, state.method_26204() instanceof CryptoMinerBlock block ? block.getTier() : 1);
     }
 
     private void initTierSpecs(int tier) {

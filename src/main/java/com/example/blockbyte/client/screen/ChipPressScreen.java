@@ -263,7 +263,7 @@ public class ChipPressScreen extends class_437 {
 		context.method_51433(this.field_22793, pressLabel, left + 34, progressY, 0xFFFFFFFF, false);
 		// The 1100 ms period matches msPerCycle, so the bar fills once per piston stroke; change
 		// both together.
-		double pFrac = isWorking ? (double)(System.currentTimeMillis() % 1100L) / 1100.0 : (data.progress() / 100.0);
+		double pFrac = isWorking ? (System.currentTimeMillis() % 1100L) / 1100.0 : (data.progress() / 100.0);
 		UIHelper.drawProgressBar(context, left + 34, progressY + 10, 122, 5, pFrac, 0xFF0A0D14, 0xFF00E5FF);
 
 		// ── Tactile hint ──────────────────────────────────────────────────────
