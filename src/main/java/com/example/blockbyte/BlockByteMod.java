@@ -31,6 +31,8 @@ import com.example.blockbyte.network.payloads.WithdrawCashPayload;
 import com.example.blockbyte.progression.ResearchManager;
 import com.example.blockbyte.world.BlockByteLootModifiers;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Locale;
 
 import net.fabricmc.api.ModInitializer;
@@ -155,8 +157,8 @@ public class BlockByteMod implements ModInitializer {
                 }
                 // Rounds to 6 decimals with HALF_UP, so a request of 0.0000004 becomes 0 and is
                 // rejected below instead of selling nothing.
-                java.math.BigDecimal amount = java.math.BigDecimal.valueOf(payload.amount()).setScale(6, java.math.RoundingMode.HALF_UP);
-                if (amount.compareTo(java.math.BigDecimal.ZERO) <= 0) {
+                BigDecimal amount = BigDecimal.valueOf(payload.amount()).setScale(6, RoundingMode.HALF_UP);
+                if (amount.compareTo(BigDecimal.ZERO) <= 0) {
                     return;
                 }
 

@@ -83,7 +83,7 @@ public class BlockByteBank {
         WALLETS.clear();
         networkStats = new NetworkStats();
         load();
-        com.example.blockbyte.economy.MarketSimulation.init(server);
+        MarketSimulation.init(server);
         MiningTeamManager.init(server);
     }
 
@@ -146,7 +146,7 @@ public class BlockByteBank {
                         GSON.toJson(networkStats, writer);
                     }
                 }
-                com.example.blockbyte.economy.MarketSimulation.save();
+                MarketSimulation.save();
                 MiningTeamManager.save();
                 dirty = false;
             } catch (Exception e) {
@@ -304,7 +304,7 @@ public class BlockByteBank {
             // Halving check
             if (networkStats.blockHeight % 1000 == 0) {
                 networkStats.halvingCount++;
-                com.example.blockbyte.economy.MarketSimulation.triggerHalving();
+                MarketSimulation.triggerHalving();
                 if (server != null) {
                     server.method_3760().method_43514(
                             class_2561.method_43470("§6§l[BLOCKBYTE HALVING] §eBlockchain reached block height §f#" +
@@ -337,8 +337,8 @@ public class BlockByteBank {
         // The client payload carries a double, so precision beyond a double is lost only in
         // transit.
         double bbyVal = Double.parseDouble(w.bby);
-        double price = com.example.blockbyte.economy.MarketSimulation.getCurrentPrice();
-        String chartJson = GSON.toJson(com.example.blockbyte.economy.MarketSimulation.getHistoricalPrices());
+        double price = MarketSimulation.getCurrentPrice();
+        String chartJson = GSON.toJson(MarketSimulation.getHistoricalPrices());
         
         MiningNetworkRegistry.Telemetry telemetry = MiningNetworkRegistry.getTelemetryForPlayer(player.method_5667());
         

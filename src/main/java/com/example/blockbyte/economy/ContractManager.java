@@ -63,7 +63,7 @@ public class ContractManager {
         public String company; // "Hyperion", "CryoTech", "Aether"
         public String title;
         public String description;
-        public java.util.List<ItemRequirement> requirements = new java.util.ArrayList<>(); // List of required items
+        public List<ItemRequirement> requirements = new ArrayList<>(); // List of required items
         public long rewardCashCents;
         public long rewardXp;
         public int tier; // 1, 2, 3
@@ -75,14 +75,14 @@ public class ContractManager {
 
         public CorporateContract() {}
 
-        public CorporateContract(String id, String company, String title, String description, java.util.List<ItemRequirement> requirements, long rewardCashCents, long rewardXp, int tier) {
+        public CorporateContract(String id, String company, String title, String description, List<ItemRequirement> requirements, long rewardCashCents, long rewardXp, int tier) {
             this.id = id;
             this.company = company;
             this.title = title;
             this.description = description;
             // The requirements list is copied so an immutable List.of input can still be changed
             // later.
-            this.requirements = requirements != null ? new java.util.ArrayList<>(requirements) : new java.util.ArrayList<>();
+            this.requirements = requirements != null ? new ArrayList<>(requirements) : new ArrayList<>();
             this.rewardCashCents = rewardCashCents;
             this.rewardXp = rewardXp;
             this.tier = tier;
@@ -142,14 +142,14 @@ public class ContractManager {
         ACTIVE_CONTRACTS.clear();
 
         // Tier 1: coal, copper and iron
-        java.util.List<ItemRequirement> t1Reqs = java.util.List.of(
+        List<ItemRequirement> t1Reqs = List.of(
                 new ItemRequirement("minecraft:coal", 32),
                 new ItemRequirement("minecraft:copper_ingot", 16),
                 new ItemRequirement("minecraft:iron_ingot", 8)
         );
         // Tier 1 needs no research; tiers above 1 are gated in fulfillContract.
         ACTIVE_CONTRACTS.add(new CorporateContract(
-                "hyperion_" + "power_" + seed,
+                "hyperion_power_" + seed,
                 "Hyperion",
                 "Power Grid Infra",
                 "Supply coal and conductors for generator turbines.",
@@ -160,13 +160,13 @@ public class ContractManager {
         ));
 
         // Tier 2 (requires 'Corporate Certification'): silicon wafers, blank PCBs and redstone
-        java.util.List<ItemRequirement> t2Reqs = java.util.List.of(
+        List<ItemRequirement> t2Reqs = List.of(
                 new ItemRequirement("blockbyte:silicon_wafer", 16),
                 new ItemRequirement("blockbyte:blank_pcb", 8),
                 new ItemRequirement("minecraft:redstone", 32)
         );
         ACTIVE_CONTRACTS.add(new CorporateContract(
-                "aether_" + "avionics_" + seed,
+                "aether_avionics_" + seed,
                 "Aether",
                 "Avionics Circuits",
                 "Precision stamped wafers and substrates for avionics.",
@@ -177,13 +177,13 @@ public class ContractManager {
         ));
 
         // Tier 3 (requires 'Corporate Certification'): basic chips, packed ice and gold ingots
-        java.util.List<ItemRequirement> t3Reqs = java.util.List.of(
+        List<ItemRequirement> t3Reqs = List.of(
                 new ItemRequirement("blockbyte:basic_chip", 4),
                 new ItemRequirement("minecraft:packed_ice", 16),
                 new ItemRequirement("minecraft:gold_ingot", 8)
         );
         ACTIVE_CONTRACTS.add(new CorporateContract(
-                "cryotech_" + "computing_" + seed,
+                "cryotech_computing_" + seed,
                 "CryoTech",
                 "Cryo Rig Assembly",
                 "Assembled microchips, coolant ice, and conductive alloys.",
@@ -275,11 +275,11 @@ public class ContractManager {
             isDirty = true;
 
             player.method_51469().method_8396(null, player.method_24515(), class_3417.field_14709, class_3419.field_15248, 0.8f, 1.2f);
-            player.method_64398(class_2561.method_43470("§6[" + target.company + "] §a✔ Contract Fulfilled: §f" + target.title + " §7(+§e" + String.format(java.util.Locale.US, "%.2f", target.rewardCashCents / 100.0) + " BCE§7, +§6" + target.rewardXp + " XP§7)"));
+            player.method_64398(class_2561.method_43470("§6[" + target.company + "] §a✔ Contract Fulfilled: §f" + target.title + " §7(+§e" + String.format(Locale.US, "%.2f", target.rewardCashCents / 100.0) + " BCE§7, +§6" + target.rewardXp + " XP§7)"));
             // Both syncs refresh the client's wallet and its contract list with the completed
             // flag.
             BlockByteBank.syncPlayer(player);
-            ContractManager.syncPlayer(player);
+            syncPlayer(player);
             return true;
         }
         return false;
@@ -320,7 +320,7 @@ public class ContractManager {
                     ACTIVE_CONTRACTS.clear();
                     for (CorporateContract c : data) {
                         // Migrate legacy single-item contracts and old "Sub-Assembly" titles
-                        if (c.requirements == null) c.requirements = new java.util.ArrayList<>();
+                        if (c.requirements == null) c.requirements = new ArrayList<>();
                         // Legacy conversion happens only when the list is empty, so contracts
                         // already saved in the new format are not changed.
                         if (c.requirements.isEmpty() && c.requiredItemId != null && c.requiredCount > 0) {

@@ -165,9 +165,9 @@ public class BasicGeneratorBlockEntity extends class_2586 implements class_1278 
     public class_1799 method_5441(int slot) {
         if (slot == 0) {
             // Hands back the stack itself rather than a copy; the slot is then reset to empty.
-            class_1799 copy = fuel;
+            class_1799 removed = fuel;
             fuel = class_1799.field_8037;
-            return copy;
+            return removed;
         }
         return class_1799.field_8037;
     }

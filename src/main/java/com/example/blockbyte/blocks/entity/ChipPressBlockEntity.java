@@ -139,12 +139,11 @@ public class ChipPressBlockEntity extends class_2586 implements class_1278 {
         }
 
         // Update visual active piston state in BlockState
-        boolean active = isWorking;
         // ACTIVE follows isWorking on every tick and is only written when it changes, so the block
         // does not get redundant updates.
         if (state.method_28498(ChipPressBlock.ACTIVE) &&
-            state.method_11654(ChipPressBlock.ACTIVE) != active) {
-            world.method_8652(pos, state.method_11657(ChipPressBlock.ACTIVE, active), 3);
+            state.method_11654(ChipPressBlock.ACTIVE) != isWorking) {
+            world.method_8652(pos, state.method_11657(ChipPressBlock.ACTIVE, isWorking), 3);
         }
     }
 
@@ -328,12 +327,12 @@ public class ChipPressBlockEntity extends class_2586 implements class_1278 {
 
     @Override
     public class_1799 method_5441(int slot) {
-        class_1799 copy = method_5438(slot);
-        if (!copy.method_7960()) {
+        class_1799 removed = method_5438(slot);
+        if (!removed.method_7960()) {
             // The stack being returned is the live one; the slot is reset to empty, not cleared in
             // place.
             method_5447(slot, class_1799.field_8037);
-            return copy;
+            return removed;
         }
         return class_1799.field_8037;
     }

@@ -403,8 +403,7 @@ public class CryptoMinerBlockEntity extends class_2586 {
         } else if (miner.temperature < 10.0) {
             // Below 10 °C is only reachable with enough cooling, because the target is floored at
             // 4.
-            double boost = miner.ownerUuid != null && ResearchManager.hasAbsoluteZero(miner.ownerUuid) ? 1.55 : 1.35;
-            miner.thermalMultiplier = boost; // Overclocking benefit due to arctic freeze
+            miner.thermalMultiplier = miner.ownerUuid != null && ResearchManager.hasAbsoluteZero(miner.ownerUuid) ? 1.55 : 1.35; // Overclocking benefit due to arctic freeze
             
             // Render frosted snow-particle sparkles to highlight excellent performance
             if (isConnectedAndMining && level.method_75260() % 30L == 0L) {

@@ -334,7 +334,7 @@ public class ExchangeTerminalScreen extends class_437 {
 
     private void updateResearchButtons() {
         boolean inRes = (activeTab == 3);
-        java.util.List<ResearchNode> all = ResearchNode.getAll();
+        List<ResearchNode> all = ResearchNode.getAll();
         for (int i = 0; i < VISIBLE_RESEARCH_ROWS; i++) {
             class_4185 btn = tab3ResearchButtons.get(i);
             int idx = researchScroll + i;
@@ -360,7 +360,7 @@ public class ExchangeTerminalScreen extends class_437 {
 
     private void updateContractButtons() {
         boolean inCont = (activeTab == 4);
-        java.util.List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
+        List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
         // A sync that shrinks the list pulls a stale offset back within 0..size − rows.
         contractScroll = Math.max(0, Math.min(contractScroll, list.size() - VISIBLE_CONTRACT_ROWS));
         for (int i = 0; i < VISIBLE_CONTRACT_ROWS; i++) {
@@ -382,7 +382,7 @@ public class ExchangeTerminalScreen extends class_437 {
 
     private void handleResearchUnlock(int rowIdx) {
         int idx = researchScroll + rowIdx;
-        java.util.List<ResearchNode> all = ResearchNode.getAll();
+        List<ResearchNode> all = ResearchNode.getAll();
         if (idx < all.size()) {
             ResearchNode node = all.get(idx);
             ClientPlayNetworking.send(new ResearchActionPayload(node.getId()));
@@ -391,7 +391,7 @@ public class ExchangeTerminalScreen extends class_437 {
 
     private void handleContractFulfill(int rowIdx) {
         int idx = contractScroll + rowIdx;
-        java.util.List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
+        List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
         if (idx < list.size()) {
             SyncContractsPayload.ContractEntry c = list.get(idx);
             ClientPlayNetworking.send(new ContractActionPayload(c.id()));
@@ -549,7 +549,7 @@ public class ExchangeTerminalScreen extends class_437 {
 
         // ── Trend metrics row ─────────────────────────────────────────────
         int row2Y = contentY + 18;
-        java.util.List<Double> history = BlockByteClientState.chartData;
+        List<Double> history = BlockByteClientState.chartData;
         double currentPrice = BlockByteClientState.bbyPrice;
 
         // The trend is recomputed only on a price change, or while the cached string is still
@@ -799,7 +799,7 @@ public class ExchangeTerminalScreen extends class_437 {
         gfx.method_51433(field_22793, BlockByteClientState.progressionHeaderStr, contentX, headerY, 0xFFFFFFFF, false);
 
         int resY = top + 52;
-        java.util.List<ResearchNode> all = ResearchNode.getAll();
+        List<ResearchNode> all = ResearchNode.getAll();
         // The clip height of 38 × rows matches the row pitch used by the unlock buttons in
         // method_25426.
         gfx.method_44379(contentX, resY, contentX + 258, resY + 38 * VISIBLE_RESEARCH_ROWS);
@@ -860,7 +860,7 @@ public class ExchangeTerminalScreen extends class_437 {
         gfx.method_51433(field_22793, "§6Corporate Bounties & Supply Contracts", contentX, headerY, 0xFFF59E0B, false);
 
         int contY = top + 54;
-        java.util.List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
+        List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
         gfx.method_44379(contentX, contY, contentX + 258, contY + 53 * VISIBLE_CONTRACT_ROWS);
 
         for (int i = 0; i < VISIBLE_CONTRACT_ROWS; i++) {
