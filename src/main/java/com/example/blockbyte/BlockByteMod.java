@@ -65,14 +65,14 @@ public class BlockByteMod implements ModInitializer {
     public void onInitialize() {
         LOGGER.info("Initializing BlockByte Exchange Mod...");
 
-        // Step 0: Load Config
+        // Load Config
         BlockByteConfig.load();
 
-        // Step 1: Register Blocks and Items
+        // Register Blocks and Items
         BlockByteBlocks.register();
         BlockByteItems.register();
 
-        // Step 2: Register all cross-boundary payload Types to clients and configure direction
+        // Register all cross-boundary payload Types to clients and configure direction
         PayloadTypeRegistry.playS2C().register(SyncBlockBytePayload.TYPE, SyncBlockBytePayload.CODEC);
         PayloadTypeRegistry.playS2C().register(OpenScreenPayload.TYPE, OpenScreenPayload.CODEC);
         PayloadTypeRegistry.playS2C().register(OpenMinerScreenPayload.TYPE, OpenMinerScreenPayload.CODEC);
@@ -92,7 +92,7 @@ public class BlockByteMod implements ModInitializer {
         // Register Native Loot Tables
         BlockByteLootModifiers.register();
 
-        // Step 4: Register Server-Side Packet Receivers
+        // Register Server-Side Packet Receivers
         // Action: Chip Press Loading / Output Collecting
         ServerPlayNetworking.registerGlobalReceiver(ChipPressActionPayload.TYPE, (payload, context) -> {
             // Runs on the server thread because block entities, inventories and the bank must not
@@ -384,7 +384,7 @@ public class BlockByteMod implements ModInitializer {
             BlockByteCommand.register(dispatcher);
         });
 
-        // Step 5: Server Lifecycle listeners
+        // Server Lifecycle listeners
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             // Managers are set up on SERVER_STARTED, after the worlds exist; receivers and ticks
             // that run earlier depend on these calls having happened.
