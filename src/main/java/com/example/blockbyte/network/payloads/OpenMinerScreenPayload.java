@@ -10,7 +10,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public record OpenMinerScreenPayload(class_2338 pos, int tier, boolean enabled, double hashrate, double powerWatts, double tempCelsius, boolean connected, double condition, int thermalPasteTicks, int maxSlots, List<String> installedModules ) implements class_8710 {
-    public static final class_8710.class_9154<OpenMinerScreenPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("blockbyte", "open_miner_screen"));
+    public static final class_8710.class_9154<OpenMinerScreenPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("blockbyte", "open_miner_screen"));
     public static final class_9139<class_9129, OpenMinerScreenPayload> CODEC = class_9139.method_56437(
             (buf, payload) -> {
                 buf.method_10807(payload.pos);

@@ -6,7 +6,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public record OpenScreenPayload(String screenType, boolean active, boolean conflict, int cables, int terminals, int minersT1, int minersT2, int minersT3, int minersT4, double hashrate, double watts, double difficulty) implements class_8710 {
-    public static final class_8710.class_9154<OpenScreenPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("blockbyte", "open_screen"));
+    public static final class_8710.class_9154<OpenScreenPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("blockbyte", "open_screen"));
     public static final class_9139<class_9129, OpenScreenPayload> CODEC = class_9139.method_56437(
             (buf, payload) -> {
                 buf.method_10814(payload.screenType);

@@ -6,7 +6,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public record ResearchActionPayload(String nodeId) implements class_8710 {
-    public static final class_8710.class_9154<ResearchActionPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("blockbyte", "research_action"));
+    public static final class_8710.class_9154<ResearchActionPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("blockbyte", "research_action"));
     public static final class_9139<class_9129, ResearchActionPayload> CODEC = class_9139.method_56437(
             (buf, payload) -> buf.method_10814(payload.nodeId),
             buf -> new ResearchActionPayload(buf.method_19772())

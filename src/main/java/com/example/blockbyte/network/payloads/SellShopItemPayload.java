@@ -6,7 +6,7 @@ import net.minecraft.class_9129;
 import net.minecraft.class_9139;
 
 public record SellShopItemPayload(String itemId, int quantity) implements class_8710 {
-    public static final class_8710.class_9154<SellShopItemPayload> TYPE = new class_8710.class_9154(class_2960.method_60655("blockbyte", "sell_shop_item"));
+    public static final class_8710.class_9154<SellShopItemPayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("blockbyte", "sell_shop_item"));
     public static final class_9139<class_9129, SellShopItemPayload> CODEC = class_9139.method_56437(
             (buf, payload) -> { buf.method_10814(payload.itemId); buf.method_10804(payload.quantity); },
             buf -> new SellShopItemPayload(buf.method_19772(), buf.method_10816())

@@ -10,7 +10,7 @@ public record SyncBlockBytePayload(
         String chartDataJson, int blocksUntilHalving, int halvingCount, double generatorWatts,
         double batteryPercent
 ) implements class_8710 {
-    public static final class_8710.class_9154<SyncBlockBytePayload> TYPE = new class_8710.class_9154(class_2960.method_60655("blockbyte", "sync_blockbyte"));
+    public static final class_8710.class_9154<SyncBlockBytePayload> TYPE = new class_8710.class_9154<>(class_2960.method_60655("blockbyte", "sync_blockbyte"));
     public static final class_9139<class_9129, SyncBlockBytePayload> CODEC = class_9139.method_56437(
             (buf, payload) -> {
                 buf.method_52940(payload.bby); buf.method_10791(payload.cashCents); buf.method_52940(payload.bbyPrice);
