@@ -65,7 +65,7 @@ public class MarketSimulation {
 
     private static void seedInitialHistory() {
         if (HISTORICAL_PRICES.isEmpty()) {
-            double p = 45000.00;
+            double p = TARGET_PRICE;
             for (int i = 0; i < 30; i++) {
                 // The seed walk uses an offset of 0.48, which biases the 30 seeded points upward
                 // by about 16 per step.

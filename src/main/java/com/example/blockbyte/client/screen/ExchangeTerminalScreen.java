@@ -671,9 +671,8 @@ public class ExchangeTerminalScreen extends class_437 {
         int    rowY   = top + 60;
         int    rowH   = 28;
         int    listW  = 172;
-        // Hard-coded 5 rows must match VISIBLE_SHOP_ROWS and the 28 px row spacing used for the
-        // row buttons in method_25426.
-        int    listH  = 5 * rowH;
+        // The 28 px row spacing must match the one used for the row buttons in method_25426.
+        int    listH  = VISIBLE_SHOP_ROWS * rowH;
 
         // The scissor clips rows to the list column, so long names cannot draw under the quantity
         // buttons at left + 276.
