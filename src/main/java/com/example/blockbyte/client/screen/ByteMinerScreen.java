@@ -57,9 +57,9 @@ public class ByteMinerScreen extends class_437 {
     private void recalculateDisplayStrings() {
         // 1. Accent color matching miner tier
         this.accentColor = switch (data.tier()) {
-            case 2 -> 0xFFFFD700; // Gold T2
-            case 3 -> 0xFF00E5FF; // Cryo T3
-            case 4 -> 0xFFBF55EC; // Quantum T4
+            case 2 -> UIHelper.ACCENT_GOLD; // Gold T2
+            case 3 -> UIHelper.ACCENT_CYAN; // Cryo T3
+            case 4 -> UIHelper.ACCENT_PURPLE; // Quantum T4
             default -> 0xFFD2691E; // Copper T1
         };
 
@@ -156,53 +156,53 @@ public class ByteMinerScreen extends class_437 {
         // Draw Title ticker text
         int titleW = this.field_22793.method_1727(titleStr);
         UIHelper.drawCard(guiGraphics, left + (WIDTH - titleW - 12) / 2, top + 3, titleW + 12, 11, 0xDD0D1217, 0xFF2A364F);
-        guiGraphics.method_51433(this.field_22793, titleStr, left + (WIDTH - titleW) / 2, top + 5, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, titleStr, left + (WIDTH - titleW) / 2, top + 5, UIHelper.TEXT_PRIMARY, false);
 
         // Draw Status badge
         if (!data.enabled()) {
-            guiGraphics.method_51433(this.field_22793, "§c○ PAUSED (Power Off)", left + 40, top + 34, 0xFFEF4444, false);
+            guiGraphics.method_51433(this.field_22793, "§c○ PAUSED (Power Off)", left + 40, top + 34, UIHelper.ACCENT_RED, false);
         } else if (data.connected()) {
-            guiGraphics.method_51433(this.field_22793, "§a● MINING (Grid Synced & Active)", left + 40, top + 34, 0xFF10B981, false);
+            guiGraphics.method_51433(this.field_22793, "§a● MINING (Grid Synced & Active)", left + 40, top + 34, UIHelper.ACCENT_GREEN, false);
         } else {
-            guiGraphics.method_51433(this.field_22793, "§e⚠ STANDBY (No Controller Link)", left + 40, top + 34, 0xFFF59E0B, false);
+            guiGraphics.method_51433(this.field_22793, "§e⚠ STANDBY (No Controller Link)", left + 40, top + 34, UIHelper.ACCENT_AMBER, false);
         }
 
         // Draw separator
         guiGraphics.method_25294(left + 38, top + 46, left + 242, top + 47, 0x3300E5FF);
 
         // Draw Hashrate / Watts (draw pre-computed cached strings)
-        guiGraphics.method_51433(this.field_22793, operatingHashrateStr, left + 40, top + 52, 0xFFFFFFFF, false);
-        guiGraphics.method_51433(this.field_22793, ratedPowerDrawStr, left + 155, top + 52, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, operatingHashrateStr, left + 40, top + 52, UIHelper.TEXT_PRIMARY, false);
+        guiGraphics.method_51433(this.field_22793, ratedPowerDrawStr, left + 155, top + 52, UIHelper.TEXT_PRIMARY, false);
 
         // Draw statistics rows (draw pre-computed cached strings)
-        guiGraphics.method_51433(this.field_22793, efficiencyStr, left + 40, top + 68, 0xFFFFFFFF, false);
-        guiGraphics.method_51433(this.field_22793, gridStatusStr, left + 155, top + 68, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, efficiencyStr, left + 40, top + 68, UIHelper.TEXT_PRIMARY, false);
+        guiGraphics.method_51433(this.field_22793, gridStatusStr, left + 155, top + 68, UIHelper.TEXT_PRIMARY, false);
 
         // Draw Temperature Gauge (Heat level bar)
-        guiGraphics.method_51433(this.field_22793, coreTemperatureStr, left + 40, top + 86, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, coreTemperatureStr, left + 40, top + 86, UIHelper.TEXT_PRIMARY, false);
         // Progress bar mapping: 0°C to 110°C range
         double tempFraction = Math.max(0.0, Math.min(1.0, data.tempCelsius() / 110.0));
-        int tempBarColor = data.tempCelsius() < 10.0 ? 0xFF00E5FF : (data.tempCelsius() > 70.0 ? 0xFFEF4444 : 0xFF10B981);
+        int tempBarColor = data.tempCelsius() < 10.0 ? UIHelper.ACCENT_CYAN : (data.tempCelsius() > 70.0 ? UIHelper.ACCENT_RED : UIHelper.ACCENT_GREEN);
         UIHelper.drawProgressBar(guiGraphics, left + 115, top + 87, 122, 6, tempFraction, 0xFF0D121B, tempBarColor);
 
         // Draw Performance State details
-        guiGraphics.method_51433(this.field_22793, "§8✦ Cryptographic ASIC Telemetry", left + 40, top + 104, 0xFF64748B, false);
+        guiGraphics.method_51433(this.field_22793, "§8✦ Cryptographic ASIC Telemetry", left + 40, top + 104, UIHelper.TEXT_DIM, false);
 
         // Draw miner condition frame
-        guiGraphics.method_51433(this.field_22793, conditionStr, left + 36, top + 150, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, conditionStr, left + 36, top + 150, UIHelper.TEXT_PRIMARY, false);
         // Condition is treated as a 0 to 100 percentage and clamped to fit the bar.
         double condFraction = Math.max(0.0, Math.min(1.0, data.condition() / 100.0));
-        int condBarColor = data.condition() > 75.0 ? 0xFF10B981 : (data.condition() > 40.0 ? 0xFFF59E0B : 0xFFEF4444);
+        int condBarColor = data.condition() > 75.0 ? UIHelper.ACCENT_GREEN : (data.condition() > 40.0 ? UIHelper.ACCENT_AMBER : UIHelper.ACCENT_RED);
         UIHelper.drawProgressBar(guiGraphics, left + 120, top + 151, 52, 6, condFraction, 0xFF0D121B, condBarColor);
 
         // Thermal Paste Indicator (draw pre-computed cached string)
-        guiGraphics.method_51433(this.field_22793, thermalPasteStr, left + 180, top + 150, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, thermalPasteStr, left + 180, top + 150, UIHelper.TEXT_PRIMARY, false);
 
         // Draw expansion rack header
-        guiGraphics.method_51433(this.field_22793, "§8✦ Expansion Rack • §7" + data.installedModules().size() + "§8/§7" + data.maxSlots() + " Installed", left + 36, top + 168, 0xFF94A3B8, false);
+        guiGraphics.method_51433(this.field_22793, "§8✦ Expansion Rack • §7" + data.installedModules().size() + "§8/§7" + data.maxSlots() + " Installed", left + 36, top + 168, UIHelper.TEXT_MUTED, false);
 
         // Draw module sockets
-        guiGraphics.method_51433(this.field_22793, "§7Sockets:", left + 36, top + 201, 0xFF94A3B8, false);
+        guiGraphics.method_51433(this.field_22793, "§7Sockets:", left + 36, top + 201, UIHelper.TEXT_MUTED, false);
         int socketX = left + 88;
         int socketY = top + 198;
         int socketW = 32;
@@ -226,13 +226,13 @@ public class ByteMinerScreen extends class_437 {
                     default -> m.replace("_MODULE", "");
                 };
 
-                UIHelper.drawCard(guiGraphics, curX, socketY, socketW, socketH, 0xFF1A2232, 0xFF43587A);
+                UIHelper.drawCard(guiGraphics, curX, socketY, socketW, socketH, UIHelper.BG_CARD_ALT, UIHelper.BORDER_ACTIVE);
                 int tagW = this.field_22793.method_1727(tag);
-                guiGraphics.method_51433(this.field_22793, "§e" + tag, curX + (socketW - tagW) / 2, socketY + 3, 0xFFFFD700, false);
+                guiGraphics.method_51433(this.field_22793, "§e" + tag, curX + (socketW - tagW) / 2, socketY + 3, UIHelper.ACCENT_GOLD, false);
             } else {
                 // Available empty slot
-                UIHelper.drawCard(guiGraphics, curX, socketY, socketW, socketH, 0xFF10151F, 0xFF242F42);
-                guiGraphics.method_51433(this.field_22793, "§8-", curX + (socketW - 4) / 2, socketY + 3, 0xFF64748B, false);
+                UIHelper.drawCard(guiGraphics, curX, socketY, socketW, socketH, 0xFF10151F, UIHelper.BORDER_SUBTLE);
+                guiGraphics.method_51433(this.field_22793, "§8-", curX + (socketW - 4) / 2, socketY + 3, UIHelper.TEXT_DIM, false);
             }
         }
 

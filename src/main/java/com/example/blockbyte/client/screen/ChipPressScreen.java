@@ -136,27 +136,27 @@ public class ChipPressScreen extends class_437 {
 		// / 2 = 130.
 		context.method_51433(this.field_22793, title,
 				left + (WIDTH - this.field_22793.method_1727(title)) / 2,
-				top + 8, 0xFFFFFFFF, false);
+				top + 8, UIHelper.TEXT_PRIMARY, false);
 
 		// ── Fuel slot (canister) ───────────────────────────────────────────────
 		int fuelSlotY = top + 36;
-		UIHelper.drawCard(context, left + 34, fuelSlotY, 18, 18, 0xFF0A0D14, 0xFF242F42);
+		UIHelper.drawCard(context, left + 34, fuelSlotY, 18, 18, 0xFF0A0D14, UIHelper.BORDER_SUBTLE);
 		if (!cachedFuelStack.method_7960()) {
 			context.method_51427(cachedFuelStack, left + 35, fuelSlotY + 1);
 			context.method_51431(this.field_22793, cachedFuelStack, left + 35, fuelSlotY + 1);
 		}
-		context.method_51433(this.field_22793, "§6Fuel Slot", left + 58, fuelSlotY, 0xFFFFFFFF, false);
+		context.method_51433(this.field_22793, "§6Fuel Slot", left + 58, fuelSlotY, UIHelper.TEXT_PRIMARY, false);
 		if (data.strokes() > 0) {
 			context.method_51433(this.field_22793,
 					"§a" + data.strokes() + " ready",
-					left + 58, fuelSlotY + 9, 0xFF10B981, false);
+					left + 58, fuelSlotY + 9, UIHelper.ACCENT_GREEN, false);
 		} else {
-			context.method_51433(this.field_22793, "§7Empty", left + 58, fuelSlotY + 9, 0xFF94A3B8, false);
+			context.method_51433(this.field_22793, "§7Empty", left + 58, fuelSlotY + 9, UIHelper.TEXT_MUTED, false);
 		}
 
 		// ── Hydraulic stamp column ────────────────────────────────────────────
 		int stampAreaY = top + 56;
-		UIHelper.drawCard(context, left + 34, stampAreaY, 122, 52, 0xFF0A0E16, 0xFF242F42);
+		UIHelper.drawCard(context, left + 34, stampAreaY, 122, 52, 0xFF0A0E16, UIHelper.BORDER_SUBTLE);
 
 		// Rail / hydraulic rail visual
 		context.method_25294(left + 80, stampAreaY +  2, left + 110, stampAreaY + 10, 0xFF3A4454);
@@ -210,15 +210,15 @@ public class ChipPressScreen extends class_437 {
 		// Press head
 		context.method_25294(left + 80, stampY, left + 110, stampY + 6, 0xFF4A5668);
 		context.method_25294(left + 82, stampY + 1, left + 108, stampY + 5,
-				isCompressed ? 0xFFFFFFFF : 0xFF00E5FF);
+				isCompressed ? 0xFFFFFFFF : UIHelper.ACCENT_CYAN);
 
 		// Compression flash
 		if (isCompressed) {
 			// White strip under the press head
 			context.method_25294(left + 78, stampY + 6, left + 112, stampY + 8, 0xFFFFFFFF);
 			// Side clamp jaws
-			context.method_25294(left + 74, stampY + 5, left + 80, stampY + 9, 0xFF00E5FF);
-			context.method_25294(left + 110, stampY + 5, left + 116, stampY + 9, 0xFF00E5FF);
+			context.method_25294(left + 74, stampY + 5, left + 80, stampY + 9, UIHelper.ACCENT_CYAN);
+			context.method_25294(left + 110, stampY + 5, left + 116, stampY + 9, UIHelper.ACCENT_CYAN);
 			// Spark glow on press bed
 			context.method_25294(left + 84, stampAreaY + 44, left + 106, stampAreaY + 46, 0xFFFF9900);
 			context.method_25294(left + 88, stampAreaY + 44, left + 102, stampAreaY + 45, 0xFFFFFF55);
@@ -235,8 +235,8 @@ public class ChipPressScreen extends class_437 {
 		int slotsY   = stampAreaY + 20;
 
 		// Input slot (left)
-		UIHelper.drawCard(context, inSlotX, slotsY, 18, 18, 0xFF141A24, 0xFF2F3D55);
-		context.method_51433(this.field_22793, "§8IN", inSlotX + 3, slotsY - 8, 0xFF64748B, false);
+		UIHelper.drawCard(context, inSlotX, slotsY, 18, 18, 0xFF141A24, UIHelper.BORDER_MUTED);
+		context.method_51433(this.field_22793, "§8IN", inSlotX + 3, slotsY - 8, UIHelper.TEXT_DIM, false);
 		if (!cachedInputStack.method_7960()) {
 			context.method_51427(cachedInputStack, inSlotX + 1, slotsY + 1);
 			context.method_51431(this.field_22793, cachedInputStack, inSlotX + 1, slotsY + 1);
@@ -250,8 +250,8 @@ public class ChipPressScreen extends class_437 {
 		}
 
 		// ── Output slot ───────────────────────────────────────────────────────
-		UIHelper.drawCard(context, outSlotX, slotsY, 18, 18, 0xFF141A24, 0xFF00E5FF);
-		context.method_51433(this.field_22793, "§bOUT", outSlotX + 1, slotsY - 8, 0xFF00E5FF, false);
+		UIHelper.drawCard(context, outSlotX, slotsY, 18, 18, 0xFF141A24, UIHelper.ACCENT_CYAN);
+		context.method_51433(this.field_22793, "§bOUT", outSlotX + 1, slotsY - 8, UIHelper.ACCENT_CYAN, false);
 		if (!cachedOutputStack.method_7960()) {
 			context.method_51427(cachedOutputStack, outSlotX + 1, slotsY + 1);
 			context.method_51431(this.field_22793, cachedOutputStack, outSlotX + 1, slotsY + 1);
@@ -260,21 +260,21 @@ public class ChipPressScreen extends class_437 {
 		// ── Stamp progress bar ────────────────────────────────────────────────
 		int progressY = top + 112;
 		String pressLabel = isWorking ? "§b⚡ STAMPING..." : "§7Press: Standby";
-		context.method_51433(this.field_22793, pressLabel, left + 34, progressY, 0xFFFFFFFF, false);
+		context.method_51433(this.field_22793, pressLabel, left + 34, progressY, UIHelper.TEXT_PRIMARY, false);
 		// The 1100 ms period matches msPerCycle, so the bar fills once per piston stroke; change
 		// both together.
 		double pFrac = isWorking ? (System.currentTimeMillis() % 1100L) / 1100.0 : (data.progress() / 100.0);
-		UIHelper.drawProgressBar(context, left + 34, progressY + 10, 122, 5, pFrac, 0xFF0A0D14, 0xFF00E5FF);
+		UIHelper.drawProgressBar(context, left + 34, progressY + 10, 122, 5, pFrac, 0xFF0A0D14, UIHelper.ACCENT_CYAN);
 
 		// ── Tactile hint ──────────────────────────────────────────────────────
 		int hintY = top + 154;
-		context.method_51433(this.field_22793, "§eTactile Controls:", left + 34, hintY,      0xFFF59E0B, false);
-		context.method_51433(this.field_22793, "§7• R-Click: Load item/fuel", left + 34, hintY + 10, 0xFF94A3B8, false);
-		context.method_51433(this.field_22793, "§7• Empty hand: Collect",    left + 34, hintY + 20, 0xFF94A3B8, false);
+		context.method_51433(this.field_22793, "§eTactile Controls:", left + 34, hintY,      UIHelper.ACCENT_AMBER, false);
+		context.method_51433(this.field_22793, "§7• R-Click: Load item/fuel", left + 34, hintY + 10, UIHelper.TEXT_MUTED, false);
+		context.method_51433(this.field_22793, "§7• Empty hand: Collect",    left + 34, hintY + 20, UIHelper.TEXT_MUTED, false);
 
 		// ── Recipe reference card list (right panel) ──────────────────────────
 		int rPanelX = left + 182;
-		context.method_51433(this.field_22793, "§6✦ Stamping Recipes", rPanelX + 2, top + 36, 0xFFFFD700, false);
+		context.method_51433(this.field_22793, "§6✦ Stamping Recipes", rPanelX + 2, top + 36, UIHelper.ACCENT_GOLD, false);
 		context.method_25294(rPanelX + 2, top + 46, rPanelX + 128, top + 47, 0x33FFAA00);
 
 		// Six cards at a 22 px pitch end at top + 178, inside the 226 px panel; more cards would
@@ -303,10 +303,10 @@ public class ChipPressScreen extends class_437 {
 
 	private void renderRecipeCard(class_332 context, int x, int y, int w, int h,
 	                               String title, String cost, int mouseX, int mouseY) {
-		UIHelper.drawCard(context, x, y, w, h, 0xFF1A2232, 0xFF242F42);
+		UIHelper.drawCard(context, x, y, w, h, UIHelper.BG_CARD_ALT, UIHelper.BORDER_SUBTLE);
 		UIHelper.drawHoverHighlight(context, x, y, w, h, mouseX, mouseY);
-		context.method_51433(this.field_22793, title, x + 4, y + 2, 0xFFFFFFFF, false);
-		context.method_51433(this.field_22793, "§8➔ §7" + cost, x + 6, y + 11, 0xFF94A3B8, false);
+		context.method_51433(this.field_22793, title, x + 4, y + 2, UIHelper.TEXT_PRIMARY, false);
+		context.method_51433(this.field_22793, "§8➔ §7" + cost, x + 6, y + 11, UIHelper.TEXT_MUTED, false);
 	}
 
 	@Override

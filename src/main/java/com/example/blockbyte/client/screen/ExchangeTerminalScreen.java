@@ -480,7 +480,7 @@ public class ExchangeTerminalScreen extends class_437 {
             guiGraphics.method_51427(coinStack, left + 26, top + 6);
         }
 
-        guiGraphics.method_51433(this.field_22793, "§b§lBLOCKBYTE §fEXCHANGE", left + 46, top + 9, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, "§b§lBLOCKBYTE §fEXCHANGE", left + 46, top + 9, UIHelper.TEXT_PRIMARY, false);
 
         // ── Portfolio balance pill in header ──────────────────────────────
         String balStr = BlockByteClientState.portfolioBalanceStr;
@@ -494,12 +494,12 @@ public class ExchangeTerminalScreen extends class_437 {
         // text and its right edge stays 32 px inside the panel, whatever the balance length.
         int pillW = lastBalanceW + 12;
         int balX  = left + WIDTH - 32 - pillW;
-        UIHelper.drawCard(guiGraphics, balX, top + 5, pillW, 16, 0xFF161D2A, 0xFF242F42);
-        guiGraphics.method_51433(this.field_22793, balStr, balX + 6, top + 9, 0xFFFFFFFF, false);
+        UIHelper.drawCard(guiGraphics, balX, top + 5, pillW, 16, UIHelper.BG_CARD, UIHelper.BORDER_SUBTLE);
+        guiGraphics.method_51433(this.field_22793, balStr, balX + 6, top + 9, UIHelper.TEXT_PRIMARY, false);
 
         // ── Left sidebar marker for the active tab ────────────────────────
         int activeUnderlineY = top + 42 + activeTab * 21;
-        guiGraphics.method_25294(left + 15, activeUnderlineY, left + 18, activeUnderlineY + 18, 0xFF00E5FF);
+        guiGraphics.method_25294(left + 15, activeUnderlineY, left + 18, activeUnderlineY + 18, UIHelper.ACCENT_CYAN);
 
         // ── Player card (sidebar) ─────────────────────────────────────────
         renderPlayerCard(guiGraphics, left + 19, top + 180);
@@ -519,7 +519,7 @@ public class ExchangeTerminalScreen extends class_437 {
     }
 
     private void renderPlayerCard(class_332 gfx, int x, int y) {
-        UIHelper.drawCard(gfx, x, y, 70, 26, 0xFF161D2A, 0xFF242F42);
+        UIHelper.drawCard(gfx, x, y, 70, 26, UIHelper.BG_CARD, UIHelper.BORDER_SUBTLE);
         gfx.method_51427(new class_1799(class_1802.field_8575), x + 3, y + 5);
 
         String name = class_310.method_1551().field_1724 != null
@@ -528,8 +528,8 @@ public class ExchangeTerminalScreen extends class_437 {
         // px card.
         if (name.length() > 7) name = name.substring(0, 6) + "…";
 
-        gfx.method_51433(field_22793, "§f" + name, x + 22, y + 4, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, "§a● Online", x + 22, y + 14, 0xFF10B981, false);
+        gfx.method_51433(field_22793, "§f" + name, x + 22, y + 4, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, "§a● Online", x + 22, y + 14, UIHelper.ACCENT_GREEN, false);
     }
 
     // ── Tab 0: MARKET ────────────────────────────────────────────────────────
@@ -544,8 +544,8 @@ public class ExchangeTerminalScreen extends class_437 {
         // The headline is trimmed to the banner width minus 14 px of padding.
         String boundedHeadline = this.field_22793.method_27523(eventHeadline, bannerW - 14);
         UIHelper.drawCardWithAccent(gfx, contentX, contentY, bannerW, 14,
-            0xFF161D2A, 0xFF242F42, 0xFF00E5FF);
-        gfx.method_51433(field_22793, boundedHeadline, contentX + 6, contentY + 3, 0xFFFFFFFF, false);
+            UIHelper.BG_CARD, UIHelper.BORDER_SUBTLE, UIHelper.ACCENT_CYAN);
+        gfx.method_51433(field_22793, boundedHeadline, contentX + 6, contentY + 3, UIHelper.TEXT_PRIMARY, false);
 
         // ── Trend metrics row ─────────────────────────────────────────────
         int row2Y = contentY + 18;
@@ -568,11 +568,11 @@ public class ExchangeTerminalScreen extends class_437 {
             boolean isPositive = change >= 0;
             cachedTrendStr  = String.format(Locale.US, "%s%.2f%% %s", isPositive ? "+" : "", pct, isPositive ? "▲" : "▼");
             cachedTrendBg   = isPositive ? 0xFF0D331A : 0xFF3D1313;
-            cachedTrendFg   = isPositive ? 0xFF10B981 : 0xFFEF4444;
+            cachedTrendFg   = isPositive ? UIHelper.ACCENT_GREEN : UIHelper.ACCENT_RED;
             cachedTrendW    = this.field_22793.method_1727(cachedTrendStr) + 8;
         }
 
-        gfx.method_51433(field_22793, BlockByteClientState.spotPriceStr, contentX, row2Y + 2, 0xFFFFFFFF, false);
+        gfx.method_51433(field_22793, BlockByteClientState.spotPriceStr, contentX, row2Y + 2, UIHelper.TEXT_PRIMARY, false);
         int chX = contentX + this.field_22793.method_1727(BlockByteClientState.spotPriceStr) + 6;
         // The border reuses the badge colour's RGB at alpha 0x44, e.g. 0xFF0D331A becomes
         // 0x440D331A.
@@ -584,7 +584,7 @@ public class ExchangeTerminalScreen extends class_437 {
         // The halving text is right-aligned to the banner edge, but it is pushed right when needed
         // so it never overlaps the trend badge; a long text may then run past the banner.
         int halvingX = Math.max(chX + cachedTrendW + 8, contentX + bannerW - halvingW);
-        gfx.method_51433(field_22793, halvingStr, halvingX, row2Y + 2, 0xFFFFFFFF, false);
+        gfx.method_51433(field_22793, halvingStr, halvingX, row2Y + 2, UIHelper.TEXT_PRIMARY, false);
 
         // ── Price chart ───────────────────────────────────────────────────
         int chartX = contentX;
@@ -592,7 +592,7 @@ public class ExchangeTerminalScreen extends class_437 {
         int chartW = bannerW;
         int chartH = 92;
 
-        UIHelper.drawCard(gfx, chartX, chartY, chartW, chartH, 0xFF090D14, 0xFF242F42);
+        UIHelper.drawCard(gfx, chartX, chartY, chartW, chartH, 0xFF090D14, UIHelper.BORDER_SUBTLE);
 
         // A line needs at least two points. With fewer, only the empty chart card is drawn, and no
         // scissor is pushed or popped.
@@ -648,7 +648,7 @@ public class ExchangeTerminalScreen extends class_437 {
                 // floor, so each segment looks like a filled step. x2 + 1 closes the gaps between
                 // columns.
                 gfx.method_25294(x1, colY, x2 + 1, chartY + chartH - 1, 0x1A00E5FF);
-                gfx.method_25294(x1, colY, x2,     colY + 2,            0xFF00E5FF);
+                gfx.method_25294(x1, colY, x2,     colY + 2,            UIHelper.ACCENT_CYAN);
             }
 
             // The marker x matches the final segment's x2, because (count − 1)/(count − 1) ×
@@ -656,13 +656,13 @@ public class ExchangeTerminalScreen extends class_437 {
             int lastX = chartX + 4 + usableW;
             int lastY = chartY + chartH - 8 - (int)(((history.get(count - 1) - min) / (max - min)) * usableH);
             gfx.method_25294(lastX - 2, lastY - 2, lastX + 3, lastY + 3, 0xFFFFFFFF);
-            gfx.method_25294(lastX - 1, lastY - 1, lastX + 2, lastY + 2, 0xFF00E5FF);
+            gfx.method_25294(lastX - 1, lastY - 1, lastX + 2, lastY + 2, UIHelper.ACCENT_CYAN);
 
             gfx.method_44380();
         }
 
         // ── Instant liquidation hint ──────────────────────────────────────
-        gfx.method_51433(field_22793, "§7Instant Liquidation:", contentX, chartY + chartH + 10, 0xFF94A3B8, false);
+        gfx.method_51433(field_22793, "§7Instant Liquidation:", contentX, chartY + chartH + 10, UIHelper.TEXT_MUTED, false);
     }
 
     // ── Tab 1: SHOP CATALOG ───────────────────────────────────────────────────
@@ -688,14 +688,14 @@ public class ExchangeTerminalScreen extends class_437 {
             boolean isHovered = mouseX >= left + 100 && mouseX <= left + 272
                 && mouseY >= itemY && mouseY <= itemY + 26;
 
-            int accent = isHovered ? 0xFFFFFFFF : (isSellMode ? 0xFFEF4444 : 0xFF00E5FF);
+            int accent = isHovered ? 0xFFFFFFFF : (isSellMode ? UIHelper.ACCENT_RED : UIHelper.ACCENT_CYAN);
             UIHelper.drawCardWithAccent(gfx, left + 100, itemY, listW, 26,
-                isHovered ? 0xFF1A2232 : 0xFF161D2A, 0xFF242F42, accent);
+                isHovered ? UIHelper.BG_CARD_ALT : UIHelper.BG_CARD, UIHelper.BORDER_SUBTLE, accent);
             UIHelper.drawHoverHighlight(gfx, left + 100, itemY, listW, 26, mouseX, mouseY);
 
             int slotX = left + 104;
             int slotY = itemY + 5;
-            UIHelper.drawCard(gfx, slotX, slotY, 16, 16, isHovered ? 0xFF222E42 : 0xFF151C28, 0xFF242F42);
+            UIHelper.drawCard(gfx, slotX, slotY, 16, 16, isHovered ? 0xFF222E42 : 0xFF151C28, UIHelper.BORDER_SUBTLE);
 
             // Item stacks are looked up in the registry once per item id
             class_1799 stack = itemStackCache.computeIfAbsent(c.itemId(), id -> {
@@ -704,12 +704,12 @@ public class ExchangeTerminalScreen extends class_437 {
                 return new class_1799(item);
             });
             gfx.method_51427(stack, slotX, slotY);
-            gfx.method_51433(field_22793, (isHovered ? "§b" : "§f") + c.name(), left + 124, itemY + 4, 0xFFFFFFFF, false);
+            gfx.method_51433(field_22793, (isHovered ? "§b" : "§f") + c.name(), left + 124, itemY + 4, UIHelper.TEXT_PRIMARY, false);
 
             String priceText = isSellMode
                 ? "§a+" + String.format(Locale.US, "%.2f", c.sellCents() / 100.0) + " BCE §7each"
                 : "§e"  + String.format(Locale.US, "%.2f", c.buyCents()  / 100.0) + " BCE §7each";
-            gfx.method_51433(field_22793, priceText, left + 124, itemY + 14, 0xFF94A3B8, false);
+            gfx.method_51433(field_22793, priceText, left + 124, itemY + 14, UIHelper.TEXT_MUTED, false);
         }
 
         gfx.method_44380();
@@ -718,7 +718,7 @@ public class ExchangeTerminalScreen extends class_437 {
         int sbX = left + 360;
         int sbY = rowY;
         int sbH = listH;
-        UIHelper.drawCard(gfx, sbX, sbY, 4, sbH, 0xFF101622, 0xFF242F42);
+        UIHelper.drawCard(gfx, sbX, sbY, 4, sbH, 0xFF101622, UIHelper.BORDER_SUBTLE);
         if (filteredShop.size() > VISIBLE_SHOP_ROWS) {
             int maxScroll = filteredShop.size() - VISIBLE_SHOP_ROWS;
             // Thumb height is proportional to the visible fraction, with a 14 px minimum. With 20
@@ -727,7 +727,7 @@ public class ExchangeTerminalScreen extends class_437 {
             // maxScroll is at least 1 here because size > VISIBLE_SHOP_ROWS, so this never divides
             // by zero. The thumb touches the bottom when scrollOffset equals maxScroll.
             int thumbY    = sbY + (int)(((double) scrollOffset / maxScroll) * (sbH - thumbH));
-            gfx.method_25294(sbX, thumbY, sbX + 4, thumbY + thumbH, 0xFF00E5FF);
+            gfx.method_25294(sbX, thumbY, sbX + 4, thumbY + thumbH, UIHelper.ACCENT_CYAN);
         }
     }
 
@@ -739,51 +739,51 @@ public class ExchangeTerminalScreen extends class_437 {
         int cardW = 258;
 
         // Miner Telemetry Card
-        UIHelper.drawCardWithAccent(gfx, cardX, cardY, cardW, 76, 0xFF161D2A, 0xFF242F42, 0xFF00E5FF);
-        gfx.method_51433(field_22793, "§b✦ Grid Telemetry", cardX + 8, cardY + 5, 0xFF00E5FF, false);
-        gfx.method_25294(cardX + 8, cardY + 15, cardX + cardW - 8, cardY + 16, 0xFF242F42);
+        UIHelper.drawCardWithAccent(gfx, cardX, cardY, cardW, 76, UIHelper.BG_CARD, UIHelper.BORDER_SUBTLE, UIHelper.ACCENT_CYAN);
+        gfx.method_51433(field_22793, "§b✦ Grid Telemetry", cardX + 8, cardY + 5, UIHelper.ACCENT_CYAN, false);
+        gfx.method_25294(cardX + 8, cardY + 15, cardX + cardW - 8, cardY + 16, UIHelper.BORDER_SUBTLE);
         
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryMinersStr, cardX + 10, cardY + 20, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryHashrateStr, cardX + 10, cardY + 34, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryWattsStr, cardX + 10, cardY + 48, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryEstYieldStr, cardX + 10, cardY + 62, 0xFFFFFFFF, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryMinersStr, cardX + 10, cardY + 20, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryHashrateStr, cardX + 10, cardY + 34, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryWattsStr, cardX + 10, cardY + 48, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryEstYieldStr, cardX + 10, cardY + 62, UIHelper.TEXT_PRIMARY, false);
 
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryPowerFeeStr, cardX + 138, cardY + 20, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryHalvingsStr, cardX + 138, cardY + 34, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, BlockByteClientState.halvingStr, cardX + 138, cardY + 48, 0xFFFFFFFF, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryPowerFeeStr, cardX + 138, cardY + 20, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryHalvingsStr, cardX + 138, cardY + 34, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, BlockByteClientState.halvingStr, cardX + 138, cardY + 48, UIHelper.TEXT_PRIMARY, false);
 
         // Power Grid & Battery Meters Card
         int card2Y = cardY + 80;
-        UIHelper.drawCardWithAccent(gfx, cardX, card2Y, cardW, 88, 0xFF161D2A, 0xFF242F42, 0xFFFFD700);
-        gfx.method_51433(field_22793, "§6✦ Power Grid & Batteries", cardX + 8, card2Y + 5, 0xFFFFD700, false);
-        gfx.method_25294(cardX + 8, card2Y + 15, cardX + cardW - 8, card2Y + 16, 0xFF242F42);
+        UIHelper.drawCardWithAccent(gfx, cardX, card2Y, cardW, 88, UIHelper.BG_CARD, UIHelper.BORDER_SUBTLE, UIHelper.ACCENT_GOLD);
+        gfx.method_51433(field_22793, "§6✦ Power Grid & Batteries", cardX + 8, card2Y + 5, UIHelper.ACCENT_GOLD, false);
+        gfx.method_25294(cardX + 8, card2Y + 15, cardX + cardW - 8, card2Y + 16, UIHelper.BORDER_SUBTLE);
 
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryGenWattsStr, cardX + 10, card2Y + 20, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, BlockByteClientState.telemetryBatteryStr, cardX + 138, card2Y + 20, 0xFFFFFFFF, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryGenWattsStr, cardX + 10, card2Y + 20, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, BlockByteClientState.telemetryBatteryStr, cardX + 138, card2Y + 20, UIHelper.TEXT_PRIMARY, false);
 
         double watts = BlockByteClientState.watts;
         double gen = BlockByteClientState.generatorWatts;
         double bat = BlockByteClientState.batteryPercent;
 
         // Battery level bar
-        UIHelper.drawProgressBar(gfx, cardX + 138, card2Y + 31, 110, 6, bat / 100.0, 0xFF0D131D, 0xFF10B981);
+        UIHelper.drawProgressBar(gfx, cardX + 138, card2Y + 31, 110, 6, bat / 100.0, 0xFF0D131D, UIHelper.ACCENT_GREEN);
 
         // The status checks run in the order shown in the priority line: no draw, then generator
         // coverage, then battery above 1%, then grid.
         if (watts <= 0 ) {
-            gfx.method_51433(field_22793, "§7Status: §8Standby (No miner draw)", cardX + 10, card2Y + 40, 0xFF94A3B8, false);
+            gfx.method_51433(field_22793, "§7Status: §8Standby (No miner draw)", cardX + 10, card2Y + 40, UIHelper.TEXT_MUTED, false);
         } else {
             if (gen >= watts) {
-                gfx.method_51433(field_22793, "§a✔ Status: 100% OFF-GRID (Zero fee)", cardX + 10, card2Y + 40, 0xFF10B981, false);
+                gfx.method_51433(field_22793, "§a✔ Status: 100% OFF-GRID (Zero fee)", cardX + 10, card2Y + 40, UIHelper.ACCENT_GREEN, false);
             } else if (bat > 1) {
-                gfx.method_51433(field_22793, "§b⚡ Status: BATTERY BACKUP (Active)", cardX + 10, card2Y + 40, 0xFF00E5FF, false);
+                gfx.method_51433(field_22793, "§b⚡ Status: BATTERY BACKUP (Active)", cardX + 10, card2Y + 40, UIHelper.ACCENT_CYAN, false);
             } else {
-                gfx.method_51433(field_22793, "§e⚡ Status: COMMERCIAL GRID (Billing deficit)", cardX + 10, card2Y + 40, 0xFFF59E0B, false);
+                gfx.method_51433(field_22793, "§e⚡ Status: COMMERCIAL GRID (Billing deficit)", cardX + 10, card2Y + 40, UIHelper.ACCENT_AMBER, false);
             }
         }
 
-        gfx.method_51433(field_22793, "§7Priority: §fGenerators §8→ §fBatteries §8→ §fGrid", cardX + 10, card2Y + 54, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, "§8Connect generators and batteries to cable grid.", cardX + 10, card2Y + 68, 0xFF64748B, false);
+        gfx.method_51433(field_22793, "§7Priority: §fGenerators §8→ §fBatteries §8→ §fGrid", cardX + 10, card2Y + 54, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, "§8Connect generators and batteries to cable grid.", cardX + 10, card2Y + 68, UIHelper.TEXT_DIM, false);
     }
 
     // ── Tab 3: RESEARCH NODES ───────────────────────────────────────────────
@@ -795,7 +795,7 @@ public class ExchangeTerminalScreen extends class_437 {
         int contentX = left + 100;
         int headerY = top + 40;
 
-        gfx.method_51433(field_22793, BlockByteClientState.progressionHeaderStr, contentX, headerY, 0xFFFFFFFF, false);
+        gfx.method_51433(field_22793, BlockByteClientState.progressionHeaderStr, contentX, headerY, UIHelper.TEXT_PRIMARY, false);
 
         int resY = top + 52;
         List<ResearchNode> all = ResearchNode.getAll();
@@ -812,10 +812,10 @@ public class ExchangeTerminalScreen extends class_437 {
             boolean unlocked = BlockByteClientState.hasUnlocked(node.getId());
             boolean reqMet = node.getPrerequisiteId() == null || BlockByteClientState.hasUnlocked(node.getPrerequisiteId());
 
-            int cardBg = unlocked ? 0xFF0E2218 : (reqMet ? 0xFF161D2A : 0xFF10141D);
-            int accent = unlocked ? 0xFF10B981 : (reqMet ? 0xFF00E5FF : 0xFF242F42);
+            int cardBg = unlocked ? 0xFF0E2218 : (reqMet ? UIHelper.BG_CARD : 0xFF10141D);
+            int accent = unlocked ? UIHelper.ACCENT_GREEN : (reqMet ? UIHelper.ACCENT_CYAN : UIHelper.BORDER_SUBTLE);
 
-            UIHelper.drawCardWithAccent(gfx, contentX, cardY, 258, 36, cardBg, 0xFF242F42, accent);
+            UIHelper.drawCardWithAccent(gfx, contentX, cardY, 258, 36, cardBg, UIHelper.BORDER_SUBTLE, accent);
             UIHelper.drawHoverHighlight(gfx, contentX, cardY, 258, 36, mouseX, mouseY);
 
             // Known branches get fixed badges. Others use up to the first three letters of the
@@ -832,15 +832,15 @@ public class ExchangeTerminalScreen extends class_437 {
 
             String fullTitle = (unlocked ? "§a✔ " : "§e") + branchBadge + "§f" + node.getName();
             String title = this.field_22793.method_27523(fullTitle, 180);
-            gfx.method_51433(field_22793, title, contentX + 6, cardY + 3, 0xFFFFFFFF, false);
+            gfx.method_51433(field_22793, title, contentX + 6, cardY + 3, UIHelper.TEXT_PRIMARY, false);
 
             String desc = this.field_22793.method_27523("§7" + node.getDescription(), 180);
-            gfx.method_51433(field_22793, desc, contentX + 6, cardY + 14, 0xFF94A3B8, false);
+            gfx.method_51433(field_22793, desc, contentX + 6, cardY + 14, UIHelper.TEXT_MUTED, false);
 
             if (unlocked) {
-                gfx.method_51433(field_22793, "§aResearched", contentX + 195, cardY + 24, 0xFF10B981, false);
+                gfx.method_51433(field_22793, "§aResearched", contentX + 195, cardY + 24, UIHelper.ACCENT_GREEN, false);
             } else {
-                gfx.method_51433(field_22793, "§6Cost: §e" + node.getCostXp() + " XP", contentX + 6, cardY + 24, 0xFFFFD700, false);
+                gfx.method_51433(field_22793, "§6Cost: §e" + node.getCostXp() + " XP", contentX + 6, cardY + 24, UIHelper.ACCENT_GOLD, false);
             }
         }
 
@@ -856,7 +856,7 @@ public class ExchangeTerminalScreen extends class_437 {
         int contentX = left + 100;
         int headerY = top + 40;
 
-        gfx.method_51433(field_22793, "§6Corporate Bounties & Supply Contracts", contentX, headerY, 0xFFF59E0B, false);
+        gfx.method_51433(field_22793, "§6Corporate Bounties & Supply Contracts", contentX, headerY, UIHelper.ACCENT_AMBER, false);
 
         int contY = top + 54;
         List<SyncContractsPayload.ContractEntry> list = BlockByteClientState.corporateContracts;
@@ -868,10 +868,10 @@ public class ExchangeTerminalScreen extends class_437 {
 
             SyncContractsPayload.ContractEntry c = list.get(idx);
             int cardY = contY + i * 53;
-            int cardBg = c.completed() ? 0xFF0E2218 : 0xFF161D2A;
-            int accent = c.completed() ? 0xFF10B981 : 0xFFFFD700;
+            int cardBg = c.completed() ? 0xFF0E2218 : UIHelper.BG_CARD;
+            int accent = c.completed() ? UIHelper.ACCENT_GREEN : UIHelper.ACCENT_GOLD;
 
-            UIHelper.drawCardWithAccent(gfx, contentX, cardY, 258, 50, cardBg, 0xFF242F42, accent);
+            UIHelper.drawCardWithAccent(gfx, contentX, cardY, 258, 50, cardBg, UIHelper.BORDER_SUBTLE, accent);
             UIHelper.drawHoverHighlight(gfx, contentX, cardY, 258, 50, mouseX, mouseY);
 
             // The key includes the completed flag, so finishing a contract builds a new title with
@@ -880,7 +880,7 @@ public class ExchangeTerminalScreen extends class_437 {
                 String fullTitle = (c.completed() ? "§a✔ " : "§6") + "[" + c.company() + "] §f" + c.title();
                 return this.field_22793.method_27523(fullTitle, 185);
             });
-            gfx.method_51433(field_22793, title, contentX + 6, cardY + 5, 0xFFFFFFFF, false);
+            gfx.method_51433(field_22793, title, contentX + 6, cardY + 5, UIHelper.TEXT_PRIMARY, false);
 
             // Requirement lines and rewards are cached by id alone. If a contract's requirements
             // or reward change under the same id, the old text stays until the screen is rebuilt.
@@ -902,15 +902,15 @@ public class ExchangeTerminalScreen extends class_437 {
             // At most two wrapped lines fit above the reward line. Any further requirements are
             // not shown.
             for (int l = 0; l < Math.min(2, reqLines.size()); l++) {
-                gfx.method_51430(field_22793, reqLines.get(l), contentX + 6, rY, 0xFF94A3B8, false);
+                gfx.method_51430(field_22793, reqLines.get(l), contentX + 6, rY, UIHelper.TEXT_MUTED, false);
                 rY += 9;
             }
 
             String rewStr = contractRewardCache.computeIfAbsent(c.id(), k -> "§a+" + String.format(Locale.US, "%.2f", c.rewardCashCents() / 100.0) + " BCE §7| §6+" + c.rewardXp() + " XP");
-            gfx.method_51433(field_22793, rewStr, contentX + 6, cardY + 36, 0xFFFFFFFF, false);
+            gfx.method_51433(field_22793, rewStr, contentX + 6, cardY + 36, UIHelper.TEXT_PRIMARY, false);
 
             if (c.completed()) {
-                gfx.method_51433(field_22793, "§a✔ FULFILLED", left + 298, cardY + 20, 0xFF10B981, false);
+                gfx.method_51433(field_22793, "§a✔ FULFILLED", left + 298, cardY + 20, UIHelper.ACCENT_GREEN, false);
             }
         }
 
@@ -924,17 +924,17 @@ public class ExchangeTerminalScreen extends class_437 {
         int cardY = top  + 40;
         int cardW = 258;
 
-        UIHelper.drawCardWithAccent(gfx, cardX, cardY, cardW, 58, 0xFF161D2A, 0xFF242F42, 0xFF00E5FF);
+        UIHelper.drawCardWithAccent(gfx, cardX, cardY, cardW, 58, UIHelper.BG_CARD, UIHelper.BORDER_SUBTLE, UIHelper.ACCENT_CYAN);
         
         if (!voucherStack.method_7960()) {
             gfx.method_51427(voucherStack, cardX + 8, cardY + 5);
         }
 
-        gfx.method_51433(field_22793, "§bPaper Banknote Vouchers", cardX + 28, cardY + 8, 0xFF00E5FF, false);
-        gfx.method_25294(cardX + 8, cardY + 20, cardX + cardW - 8, cardY + 21, 0xFF242F42);
-        gfx.method_51433(field_22793, "§7Convert digital BCE into physical tradeable notes.", cardX + 10, cardY + 26, 0xFFFFFFFF, false);
-        gfx.method_51433(field_22793, "§aRight-click note in hand to deposit to account.", cardX + 10, cardY + 38, 0xFF10B981, false);
-        gfx.method_51433(field_22793, "§7Select Denomination to Withdraw:", cardX + 14, top + 104, 0xFF94A3B8, false);
+        gfx.method_51433(field_22793, "§bPaper Banknote Vouchers", cardX + 28, cardY + 8, UIHelper.ACCENT_CYAN, false);
+        gfx.method_25294(cardX + 8, cardY + 20, cardX + cardW - 8, cardY + 21, UIHelper.BORDER_SUBTLE);
+        gfx.method_51433(field_22793, "§7Convert digital BCE into physical tradeable notes.", cardX + 10, cardY + 26, UIHelper.TEXT_PRIMARY, false);
+        gfx.method_51433(field_22793, "§aRight-click note in hand to deposit to account.", cardX + 10, cardY + 38, UIHelper.ACCENT_GREEN, false);
+        gfx.method_51433(field_22793, "§7Select Denomination to Withdraw:", cardX + 14, top + 104, UIHelper.TEXT_MUTED, false);
     }
 
     @Override

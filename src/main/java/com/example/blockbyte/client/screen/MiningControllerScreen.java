@@ -92,7 +92,7 @@ public class MiningControllerScreen extends class_437 {
         String header = "§fMINING CONTROLLER";
         // Centres the header by subtracting its measured pixel width from the panel width and
         // halving the rest.
-        guiGraphics.method_51433(this.field_22793, header, left + (WIDTH - this.field_22793.method_1727(header)) / 2, top + 8, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, header, left + (WIDTH - this.field_22793.method_1727(header)) / 2, top + 8, UIHelper.TEXT_PRIMARY, false);
 
         // 3. Operational Status Panel
         int statusColor;
@@ -103,21 +103,21 @@ public class MiningControllerScreen extends class_437 {
             statusColor = UIHelper.ACCENT_RED;
             statusText = "§c⚠ ERROR: MULTIPLE CONTROLLERS CONFLICT!";
         } else if (data.active()) {
-            statusColor = 0xFF10B981; // ACCENT_GREEN
+            statusColor = UIHelper.ACCENT_GREEN;
             statusText = "§a● STATUS: ONLINE (Grid Synced & Mining)";
         } else {
-            statusColor = 0xFF94A3B8; // TEXT_MUTED
+            statusColor = UIHelper.TEXT_MUTED;
             statusText = "§7○ STATUS: STANDBY (No Active Miners)";
         }
         guiGraphics.method_51433(this.field_22793, statusText, left + 42, top + 38, statusColor, false);
 
         // 4. Stats Section 1: Network Topology
         guiGraphics.method_25294(left + 38, top + 50, left + 302, top + 51, 0x3300E5FF);
-        guiGraphics.method_51433(this.field_22793, "§b✦ Connected Grid Topology", left + 42, top + 56, 0xFF00E5FF, false);
+        guiGraphics.method_51433(this.field_22793, "§b✦ Connected Grid Topology", left + 42, top + 56, UIHelper.ACCENT_CYAN, false);
         
-        guiGraphics.method_51433(this.field_22793, cablesStr, left + 42, top + 68, 0xFFFFFFFF, false);
-        guiGraphics.method_51433(this.field_22793, terminalsStr, left + 130, top + 68, 0xFFFFFFFF, false);
-        guiGraphics.method_51433(this.field_22793, minersStr, left + 220, top + 68, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, cablesStr, left + 42, top + 68, UIHelper.TEXT_PRIMARY, false);
+        guiGraphics.method_51433(this.field_22793, terminalsStr, left + 130, top + 68, UIHelper.TEXT_PRIMARY, false);
+        guiGraphics.method_51433(this.field_22793, minersStr, left + 220, top + 68, UIHelper.TEXT_PRIMARY, false);
 
         // List of individual miner tiers
         int chipW = 58;
@@ -133,10 +133,10 @@ public class MiningControllerScreen extends class_437 {
         guiGraphics.method_25294(left + 38, top + 102, left + 302, top + 103, 0x22FFAA00);
         guiGraphics.method_51433(this.field_22793, "§6✦ Grid Performance & Hashrate", left + 42, top + 108, UIHelper.ACCENT_AMBER, false);
         
-        guiGraphics.method_51433(this.field_22793, hashrateStr, left + 42, top + 122, 0xFFFFFFFF, false);
-        guiGraphics.method_51433(this.field_22793, wattsStr, left + 170, top + 122, 0xFFFFFFFF, false);
-        guiGraphics.method_51433(this.field_22793, diffStr, left + 42, top + 138, 0xFFFFFFFF, false);
-        guiGraphics.method_51433(this.field_22793, estYieldStr, left + 170, top + 138, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, hashrateStr, left + 42, top + 122, UIHelper.TEXT_PRIMARY, false);
+        guiGraphics.method_51433(this.field_22793, wattsStr, left + 170, top + 122, UIHelper.TEXT_PRIMARY, false);
+        guiGraphics.method_51433(this.field_22793, diffStr, left + 42, top + 138, UIHelper.TEXT_PRIMARY, false);
+        guiGraphics.method_51433(this.field_22793, estYieldStr, left + 170, top + 138, UIHelper.TEXT_PRIMARY, false);
 
         // Footer line
         guiGraphics.method_51433(this.field_22793, "§8✦ Sub-Zero Bus Synced • Zero Hash Loss", left + 42, top + 158, UIHelper.TEXT_DIM, false);
@@ -153,7 +153,7 @@ public class MiningControllerScreen extends class_437 {
     private void renderTierChip(class_332 guiGraphics, int x, int y, int w, String text) {
         UIHelper.drawCard(guiGraphics, x, y, w, 14, UIHelper.BG_CARD_ALT, UIHelper.BORDER_SUBTLE);
         int tw = this.field_22793.method_1727(text);
-        guiGraphics.method_51433(this.field_22793, text, x + (w - tw) / 2, y + 3, 0xFFFFFFFF, false);
+        guiGraphics.method_51433(this.field_22793, text, x + (w - tw) / 2, y + 3, UIHelper.TEXT_PRIMARY, false);
     }
 
     @Override
